@@ -1,0 +1,48 @@
+import java.util.TimerTask;
+
+import javax.microedition.lcdui.Canvas;
+
+/**
+ * Intro task.
+ */
+public class IntroTask extends TimerTask {
+    GameManager game;
+
+    public IntroTask( GameManager game ) {
+        this.game = game;
+
+        game.newScore = 0;
+    }
+
+    /**
+     * Loads the game resources step by step, then switches to the game.
+     */
+    public void run() {
+        if( game.introTick == 1 ) {
+            if( game.gameImages == null ) {
+                game.gameImages = new GameImages();
+            }
+        } else if( game.introTick == 5 ) {
+            if( game.splashCanvas == null ) {
+                game.splashCanvas = new ShootoutCanvas( game );
+            }
+        } else if( game.introTick == 7 ) {
+            if( game.gameCanvas == null ) {
+                game.gameCanvas = new GameTickTask( game );
+            }
+        }
+
+        ((Canvas) game.menuCanvas).repaint();
+
+        if( game.introTick > 10 ) {
+            game.timer.schedule( game.gameCanvas, 0, 300 );
+            game.display.setCurrent( game.splashCanvas );
+            game.introTick = 0;
+            game.introTask.cancel();
+            game.introTask = null;
+            game.menuCanvas = null;
+        }
+
+        game.introTick++;
+    }
+}
