@@ -41,6 +41,7 @@ public class GameImages {
     Image player1ImageF;
     Image player1ImageZ;
     Image player1ImageY;
+    Image player1ImageR;
 
     Image player2ImageG;
     Image player2ImageB;
@@ -56,6 +57,11 @@ public class GameImages {
     Image player2ImageF;
     Image player2ImageZ;
     Image player2ImageY;
+    Image player2ImageR;
+    Image player2ImageQ;
+    Image player2ImageA;
+    Image player2ImageD;
+    Image player2ImageC;
 
     Image topImage;
     Image menuImage;
@@ -97,6 +103,7 @@ public class GameImages {
             player1ImageF = Image.createImage( "/img/player1_f.png" );
             player1ImageZ = Image.createImage( "/img/player1_z.png" );
             player1ImageY = Image.createImage( "/img/player1_y.png" );
+            player1ImageR = Image.createImage( "/img/player1_r.png" );
 
             player2ImageG = Image.createImage( "/img/player2_g.png" );
             player2ImageB = Image.createImage( "/img/player2_b.png" );
@@ -112,6 +119,11 @@ public class GameImages {
             player2ImageF = Image.createImage( "/img/player2_f.png" );
             player2ImageZ = Image.createImage( "/img/player2_z.png" );
             player2ImageY = Image.createImage( "/img/player2_y.png" );
+            player2ImageR = Image.createImage( "/img/player2_r.png" );
+            player2ImageQ = Image.createImage( "/img/player2_q.png" );
+            player2ImageA = Image.createImage( "/img/player2_a.png" );
+            player2ImageD = Image.createImage( "/img/player2_d.png" );
+            player2ImageC = Image.createImage( "/img/player2_c.png" );
 
             arrowImage = Image.createImage( "/img/arrow.png" );
         } catch( IOException e ) {

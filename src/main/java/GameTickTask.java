@@ -26,151 +26,151 @@ public class GameTickTask extends TimerTask {
 	}
 
 	public void run() {
-		if (midlet.optionPanel.nav != 3 && midlet.optionPanel.nav != 4) {
+		if (midlet.splashCanvas.state != 3 && midlet.splashCanvas.state != 4) {
 			++frameCounter;
 		}
 
-		if (midlet.optionPanel.nav == 2 || midlet.optionPanel.nav == 7 || midlet.optionPanel.nav == 9) {
+		if (midlet.splashCanvas.state == 2 || midlet.splashCanvas.state == 7 || midlet.splashCanvas.state == 9) {
 			++pauseTicks;
 
 			// every third frame: count down the round timer and end the round when it runs out
-			if (frameCounter % 3 == 0 && midlet.optionPanel.cock != 7 && midlet.optionPanel.press != 7 && midlet.optionPanel.sach == 0) {
-				if (midlet.optionPanel.ntime <= 0) {
-					midlet.optionPanel.ntime = 1;
-					if (midlet.optionPanel.cock != 3) {
-						midlet.optionPanel.reimage();
+			if (frameCounter % 3 == 0 && midlet.splashCanvas.playState != 7 && midlet.splashCanvas.phase != 7 && midlet.splashCanvas.busy == 0) {
+				if (midlet.splashCanvas.shotClock <= 0) {
+					midlet.splashCanvas.shotClock = 1;
+					if (midlet.splashCanvas.playState != 3) {
+						midlet.splashCanvas.resetPlay();
 					}
 				}
 
-				if (midlet.optionPanel.timer <= 0) {
-					if (midlet.optionPanel.nav == 2) {
-						if (midlet.optionPanel.score == 0) {
-							midlet.optionPanel.nav = 8;
+				if (midlet.splashCanvas.timeLeft <= 0) {
+					if (midlet.splashCanvas.state == 2) {
+						if (midlet.splashCanvas.tipFlag == 0) {
+							midlet.splashCanvas.state = 8;
 							frameCounter = 0;
-							midlet.beep[4].start();
+							midlet.sfxPlayers[4].start();
 						} else {
-							if (midlet.optionPanel.amount > midlet.optionPanel.base) {
-								midlet.optionPanel.nav = 5;
-								midlet.beep[6].start();
+							if (midlet.splashCanvas.myScore > midlet.splashCanvas.rivalScore) {
+								midlet.splashCanvas.state = 5;
+								midlet.sfxPlayers[6].start();
 							} else {
-								midlet.optionPanel.nav = 6;
-								midlet.beep[7].start();
+								midlet.splashCanvas.state = 6;
+								midlet.sfxPlayers[7].start();
 							}
 							frameCounter = 0;
-							midlet.totalAmount += midlet.optionPanel.amount;
+							midlet.newScore += midlet.splashCanvas.myScore;
 						}
-					} else if (midlet.optionPanel.nav == 7 || midlet.optionPanel.nav == 9) {
-						midlet.optionPanel.score = 0;
-						midlet.optionPanel.roundProgress = 0;
-						midlet.optionPanel.nav = 0;
-						midlet.optionPanel.timer = 90;
-						midlet.optionPanel.press = 1;
-						midlet.optionPanel.reimage();
-						midlet.totalAmount += midlet.optionPanel.amount;
-						midlet.optionPanel.amount = 0;
-						midlet.optionPanel.base = 0;
-						midlet.beep[4].start();
+					} else if (midlet.splashCanvas.state == 7 || midlet.splashCanvas.state == 9) {
+						midlet.splashCanvas.tipFlag = 0;
+						midlet.splashCanvas.goalStreak = 0;
+						midlet.splashCanvas.state = 0;
+						midlet.splashCanvas.timeLeft = 90;
+						midlet.splashCanvas.phase = 1;
+						midlet.splashCanvas.resetPlay();
+						midlet.newScore += midlet.splashCanvas.myScore;
+						midlet.splashCanvas.myScore = 0;
+						midlet.splashCanvas.rivalScore = 0;
+						midlet.sfxPlayers[4].start();
 					}
 					frameCounter = 0;
 				}
-				midlet.optionPanel.timer--;
-				midlet.optionPanel.ntime--;
+				midlet.splashCanvas.timeLeft--;
+				midlet.splashCanvas.shotClock--;
 			}
 
-			if (midlet.optionPanel.cock == 3) {
+			if (midlet.splashCanvas.playState == 3) {
 				bobPhase += bobStep;
 				if (bobPhase >= 8) {
 					bobStep = -2;
 				} else if (bobPhase <= 0) {
-					if (midlet.optionPanel.sach == 0 && midlet.optionPanel.nav == 2) {
-						midlet.optionPanel.cock = 5;
+					if (midlet.splashCanvas.busy == 0 && midlet.splashCanvas.state == 2) {
+						midlet.splashCanvas.playState = 5;
 						frameCounter = 0;
-						midlet.beep[4].start();
+						midlet.sfxPlayers[4].start();
 					} else {
-						midlet.optionPanel.cock = 1;
-						midlet.optionPanel.stime = 0;
+						midlet.splashCanvas.playState = 1;
+						midlet.splashCanvas.unusedCounter = 0;
 					}
 					bobStep = 2;
 				}
-			} else if (midlet.optionPanel.cock == 4) {
+			} else if (midlet.splashCanvas.playState == 4) {
 				bobPhase += bobStep;
 				if (bobPhase >= 8) {
 					bobStep = -2;
 				} else if (bobPhase <= 0) {
-					midlet.optionPanel.cock = 2;
-					midlet.optionPanel.stime = 0;
+					midlet.splashCanvas.playState = 2;
+					midlet.splashCanvas.unusedCounter = 0;
 					bobStep = 2;
 				}
 			}
 
-			if (midlet.optionPanel.press == 3) {
+			if (midlet.splashCanvas.phase == 3) {
 				stateTimer += stateStep;
 				if (stateTimer >= 8) {
 					// pick a target, more accurately when the position is close to the centre
-					int roll = random.nextInt() % (7 - midlet.optionPanel.level);
+					int roll = random.nextInt() % (7 - midlet.splashCanvas.round);
 					if (roll == 0) {
-						midlet.optionPanel.dest = midlet.optionPanel.afair / 6 * 6;
-					} else if ((64 - midlet.optionPanel.afair) * (64 - midlet.optionPanel.afair) + (65 - midlet.optionPanel.afao) * (65 - midlet.optionPanel.afao) < 400) {
-						midlet.optionPanel.dest = midlet.optionPanel.afair / 6 * 6;
-					} else if ((64 - midlet.optionPanel.afair) * (64 - midlet.optionPanel.afair) + (65 - midlet.optionPanel.afao) * (65 - midlet.optionPanel.afao) < 1400) {
-						midlet.optionPanel.dest = midlet.optionPanel.afair / 6 * 6 + random.nextInt() % 2;
+						midlet.splashCanvas.targetX = midlet.splashCanvas.defenderX / 6 * 6;
+					} else if ((64 - midlet.splashCanvas.defenderX) * (64 - midlet.splashCanvas.defenderX) + (65 - midlet.splashCanvas.defenderY) * (65 - midlet.splashCanvas.defenderY) < 400) {
+						midlet.splashCanvas.targetX = midlet.splashCanvas.defenderX / 6 * 6;
+					} else if ((64 - midlet.splashCanvas.defenderX) * (64 - midlet.splashCanvas.defenderX) + (65 - midlet.splashCanvas.defenderY) * (65 - midlet.splashCanvas.defenderY) < 1400) {
+						midlet.splashCanvas.targetX = midlet.splashCanvas.defenderX / 6 * 6 + random.nextInt() % 2;
 					} else if (roll > 0) {
-						midlet.optionPanel.dest = midlet.optionPanel.afair / 6 * 6 + 5;
+						midlet.splashCanvas.targetX = midlet.splashCanvas.defenderX / 6 * 6 + 5;
 					} else if (roll < 0) {
-						midlet.optionPanel.dest = midlet.optionPanel.afair / 6 * 6 - 5;
+						midlet.splashCanvas.targetX = midlet.splashCanvas.defenderX / 6 * 6 - 5;
 					}
-					if (midlet.optionPanel.cock != 5) {
-						midlet.optionPanel.sach = 1;
+					if (midlet.splashCanvas.playState != 5) {
+						midlet.splashCanvas.busy = 1;
 					}
 					pauseTicks = 0;
-					midlet.optionPanel.afapound = midlet.optionPanel.afao - 4;
+					midlet.splashCanvas.targetY = midlet.splashCanvas.defenderY - 4;
 					stateStep = -2;
 				} else if (stateTimer <= 0) {
-					midlet.optionPanel.press = 1;
-					midlet.optionPanel.ptime = 0;
+					midlet.splashCanvas.phase = 1;
+					midlet.splashCanvas.unusedCounter = 0;
 					stateStep = 2;
 				}
-			} else if (midlet.optionPanel.press == 4) {
+			} else if (midlet.splashCanvas.phase == 4) {
 				stateTimer += stateStep;
 				if (stateTimer >= 8) {
-					if (midlet.optionPanel.pressX - midlet.optionPanel.afair <= 15 && midlet.optionPanel.pressX - midlet.optionPanel.afair >= -15 && midlet.optionPanel.coordinate - midlet.optionPanel.afao <= 15 && midlet.optionPanel.coordinate - midlet.optionPanel.afao >= -15 && random.nextInt() % (7 - midlet.optionPanel.level) == 0 && midlet.optionPanel.cock == 3) {
-						midlet.optionPanel.press = 6;
+					if (midlet.splashCanvas.ballX - midlet.splashCanvas.defenderX <= 15 && midlet.splashCanvas.ballX - midlet.splashCanvas.defenderX >= -15 && midlet.splashCanvas.ballY - midlet.splashCanvas.defenderY <= 15 && midlet.splashCanvas.ballY - midlet.splashCanvas.defenderY >= -15 && random.nextInt() % (7 - midlet.splashCanvas.round) == 0 && midlet.splashCanvas.playState == 3) {
+						midlet.splashCanvas.phase = 6;
 						stateStep = 2;
 						frameCounter = 0;
-						midlet.beep[2].start();
+						midlet.sfxPlayers[2].start();
 					} else {
 						stateStep = -2;
 					}
 				} else if (stateTimer <= 0) {
-					midlet.optionPanel.press = 2;
-					midlet.optionPanel.ptime = 0;
+					midlet.splashCanvas.phase = 2;
+					midlet.splashCanvas.unusedCounter = 0;
 					stateStep = 2;
 				}
 			}
 
 			// the two positions are close enough to collide
-			if (midlet.optionPanel.pressX - midlet.optionPanel.afair <= 7 && midlet.optionPanel.pressX - midlet.optionPanel.afair >= -7 && midlet.optionPanel.coordinate - midlet.optionPanel.afao <= 7 && midlet.optionPanel.coordinate - midlet.optionPanel.afao >= -7 && midlet.optionPanel.press != 5 && midlet.optionPanel.cock != 5 && midlet.optionPanel.nav == 2) {
-				if (midlet.optionPanel.pressX == midlet.optionPanel.kor && midlet.optionPanel.coordinate == midlet.optionPanel.acuu) {
-					midlet.optionPanel.press = 5;
-				} else if (midlet.optionPanel.afair == midlet.optionPanel.afairat && midlet.optionPanel.afao == midlet.optionPanel.afa888) {
-					midlet.optionPanel.cock = 5;
-				} else if (midlet.optionPanel.press == 4) {
-					midlet.optionPanel.press = 5;
-				} else if (midlet.optionPanel.cock == 4) {
-					midlet.optionPanel.cock = 5;
-				} else if (midlet.optionPanel.press == 2) {
-					midlet.optionPanel.press = 5;
-				} else if (midlet.optionPanel.cock == 2) {
-					midlet.optionPanel.cock = 5;
+			if (midlet.splashCanvas.ballX - midlet.splashCanvas.defenderX <= 7 && midlet.splashCanvas.ballX - midlet.splashCanvas.defenderX >= -7 && midlet.splashCanvas.ballY - midlet.splashCanvas.defenderY <= 7 && midlet.splashCanvas.ballY - midlet.splashCanvas.defenderY >= -7 && midlet.splashCanvas.phase != 5 && midlet.splashCanvas.playState != 5 && midlet.splashCanvas.state == 2) {
+				if (midlet.splashCanvas.ballX == midlet.splashCanvas.prevBallX && midlet.splashCanvas.ballY == midlet.splashCanvas.prevBallY) {
+					midlet.splashCanvas.phase = 5;
+				} else if (midlet.splashCanvas.defenderX == midlet.splashCanvas.prevDefenderX && midlet.splashCanvas.defenderY == midlet.splashCanvas.prevDefenderY) {
+					midlet.splashCanvas.playState = 5;
+				} else if (midlet.splashCanvas.phase == 4) {
+					midlet.splashCanvas.phase = 5;
+				} else if (midlet.splashCanvas.playState == 4) {
+					midlet.splashCanvas.playState = 5;
+				} else if (midlet.splashCanvas.phase == 2) {
+					midlet.splashCanvas.phase = 5;
+				} else if (midlet.splashCanvas.playState == 2) {
+					midlet.splashCanvas.playState = 5;
 				}
 
 				frameCounter = 0;
-				midlet.optionPanel.sach = 0;
+				midlet.splashCanvas.busy = 0;
 				pauseTicks = 10;
-				midlet.beep[4].start();
+				midlet.sfxPlayers[4].start();
 			}
 		}
 
-		((Canvas) midlet.optionPanel).repaint();
+		((Canvas) midlet.splashCanvas).repaint();
 	}
 }

@@ -29,6 +29,7 @@ public class HighScoreCanvas extends Canvas implements CommandListener {
         okCommand = new Command("ok", Command.BACK, 1);
 
         this.game = game;
+        latestRank = game.insertIndex;
 
         try {
             commandImage = Image.createImage( "/img/menu/command.png" );

@@ -640,7 +640,6 @@ public class ShootoutCanvas extends Canvas implements CommandListener {
             } else {
                 gameManager.state=2;
 
-                gameManager.newScore += myScore;
 	 			gameManager.addHighScore();
 
                 gameManager.gameCanvas.cancel();
@@ -1179,7 +1178,7 @@ public class ShootoutCanvas extends Canvas implements CommandListener {
     }
 
     private void drawThrowMeter(Graphics g) {
-        drawSprite(gameManager.gameImages.player1ImageL,38,120,Graphics.TOP|Graphics.LEFT);
+        drawSprite(gameManager.gameImages.gaugeImage,38,120,Graphics.TOP|Graphics.LEFT);
         drawSprite(gameManager.gameImages.player1ImageE,39+feintTarget*3,119,Graphics.BOTTOM|Graphics.LEFT); //arrow
   	
         g.setColor(255,255,0);
