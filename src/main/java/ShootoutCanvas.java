@@ -53,7 +53,7 @@ public class ShootoutCanvas extends Canvas implements CommandListener {
     }
 
     protected void hideNotify()    {
-        prevState=state;
+        if (state != 3) prevState=state;
         state=3;
     }
 
@@ -114,7 +114,7 @@ public class ShootoutCanvas extends Canvas implements CommandListener {
                         targetY = ballY-4;
                         if (gameManager.gameCanvas.bobPhase == 8) {
                             if((64-ballX)*(64-ballX)+(65-ballY)*(65-ballY) > 1764) {
-                                targetX = (ballX/6)*6+((2*random.nextInt())%2);
+                                targetX = (ballX/6)*6+(random.nextInt()%2);
                             } else {
                                 targetX = (ballX/6)*6;
                             }
@@ -1192,6 +1192,7 @@ public class ShootoutCanvas extends Canvas implements CommandListener {
               } else {
                   targetX = 64;
               }
+              toggle = !toggle;
 	  } else {
 	    fillScreenRect(40+gameManager.gameCanvas.frameCounter*3,121,2,4); //power meter
 	  }

@@ -2,6 +2,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.lang.reflect.Field;
+import java.util.Random;
+
 import javax.microedition.lcdui.Canvas;
 
 import org.junit.Test;
@@ -15,6 +18,20 @@ public class MatchTest extends GameTestBase {
         match.keyPressed( Canvas.KEY_NUM5 );
         waitFor( "top of the jump", 5, () -> game.gameCanvas.bobPhase == 8 );
         match.keyPressed( Canvas.KEY_NUM5 );
+    }
+
+    /** Jumps, and releases the ball at the top of the jump while the match's random numbers are the given one. */
+    void shootAtTheTop( ShootoutCanvas match, int number ) throws Exception {
+        Field random = ShootoutCanvas.class.getDeclaredField( "random" );
+        random.setAccessible( true );
+        Object real = random.get( match );
+        random.set( match, new Random() {
+            public int nextInt() {
+                return number;
+            }
+        } );
+        shootAtTheTop( match );
+        random.set( match, real );
     }
 
     /** Puts the player on the ball at x, y and the rival far away. */
@@ -36,12 +53,17 @@ public class MatchTest extends GameTestBase {
         int startX = match.ballX;
         match.keyPressed( Canvas.KEY_NUM6 );
         waitFor( "moves right", 5, () -> match.ballX > startX );
-        shootAtTheTop( match );
+        shootAtTheTop( match, 2 );
         waitFor( "Goal", 10, () -> match.playState == 9 );
         waitFor( "ball to the rival", 5, () -> match.playState == 2 );
         assertEquals( 3, match.myScore );
         assertEquals( 1, match.phase );
         waitFor( "rival shoots", 15, () -> match.phase == 3 );
+
+        whilePaused( match, () -> playerOnTheBall( match, 64, 110 ) );
+        shootAtTheTop( match, 1 );
+        waitFor( "long shot off the mark fails", 10, () -> match.playState == 10 );
+        assertEquals( 3, match.myScore );
     }
 
     @Test
