@@ -6,7 +6,6 @@ import java.io.IOException;
 import java.util.Timer;
 
 import javax.microedition.lcdui.Display;
-import javax.microedition.midlet.MIDlet;
 import javax.microedition.rms.RecordStore;
 import javax.microedition.rms.RecordStoreException;
 
@@ -112,8 +111,6 @@ public class GameManager {
             sfxPlayers[7].setMediaLocation( "/sound/over.mid" );
         } catch( IOException e ) {
         }
-
-        timer = new Timer();
     }
 
     /**
@@ -246,7 +243,7 @@ public class GameManager {
                 saveHighScores();
                 closeRecordStore();
                 midlet.destroyApp( true );
-                ((MIDlet) midlet).notifyDestroyed();
+                midlet.notifyDestroyed();
                 break;
         }
     }

@@ -1,8 +1,6 @@
 import java.util.Random;
 import java.util.TimerTask;
 
-import javax.microedition.lcdui.Canvas;
-
 public class GameTickTask extends TimerTask {
 
 	int frameCounter;
@@ -171,6 +169,6 @@ public class GameTickTask extends TimerTask {
 			}
 		}
 
-		((Canvas) midlet.splashCanvas).repaint();
+		midlet.splashCanvas.repaint();
 	}
 }

@@ -1,7 +1,5 @@
 import java.util.TimerTask;
 
-import javax.microedition.lcdui.Canvas;
-
 /**
  * Intro task.
  */
@@ -32,7 +30,7 @@ public class IntroTask extends TimerTask {
             }
         }
 
-        ((Canvas) game.menuCanvas).repaint();
+        game.menuCanvas.repaint();
 
         if( game.introTick > 10 ) {
             game.timer.schedule( game.gameCanvas, 0, 300 );

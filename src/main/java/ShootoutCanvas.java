@@ -134,9 +134,8 @@ public class ShootoutCanvas extends Canvas implements CommandListener {
                     busy=1;
                     gameManager.gameCanvas.pauseTicks = 0;
                     targetY = ballY -4;
-                    int reward = random.nextInt()%2;
                     if (feintTarget != gameManager.gameCanvas.frameCounter && feintTarget != gameManager.gameCanvas.frameCounter-1) {
-                        if (reward == 0) {
+                        if (random.nextInt()%2 == 0) {
                             targetX = 56;
                         } else {
                             targetX = 64;
@@ -572,8 +571,8 @@ public class ShootoutCanvas extends Canvas implements CommandListener {
                 g.setColor(0);
                 drawRectOutline(14,40,100,60);
                 drawText("WIN!",64,45,Graphics.TOP| Graphics.HCENTER);
-                drawText("Your Score : "+myScore+"",64,65,Graphics.TOP| Graphics.HCENTER);
-                drawText("His Score : "+rivalScore+"",64,85,Graphics.TOP| Graphics.HCENTER);
+                drawText("Your Score : "+myScore,64,65,Graphics.TOP| Graphics.HCENTER);
+                drawText("His Score : "+rivalScore,64,85,Graphics.TOP| Graphics.HCENTER);
             } else if (gameManager.gameCanvas.frameCounter<=15) {
                 g.setColor(222,222,222);
                 fillScreenRect(14,40,100,60); //box
@@ -1186,8 +1185,7 @@ public class ShootoutCanvas extends Canvas implements CommandListener {
             busy=1;
             gameManager.gameCanvas.pauseTicks = 0;
             targetY = ballY -4;
-              int reward = random.nextInt()%2;
-              if (reward == 0) {
+              if (random.nextInt()%2 == 0) {
                   targetX = 56;
               } else {
                   targetX = 64;
