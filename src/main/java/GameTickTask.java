@@ -60,9 +60,9 @@ public class GameTickTask extends TimerTask {
 					} else if (midlet.splashCanvas.state == 7 || midlet.splashCanvas.state == 9) {
 						midlet.splashCanvas.tipFlag = 0;
 						midlet.splashCanvas.goalStreak = 0;
-						midlet.splashCanvas.state = 0;
+						midlet.splashCanvas.state = ShootoutCanvas.STATE_INTRO;
 						midlet.splashCanvas.timeLeft = 90;
-						midlet.splashCanvas.phase = 1;
+						midlet.splashCanvas.phase = ShootoutCanvas.STATE_READY;
 						midlet.splashCanvas.resetPlay();
 						midlet.newScore += midlet.splashCanvas.myScore;
 						midlet.splashCanvas.myScore = 0;
@@ -85,7 +85,7 @@ public class GameTickTask extends TimerTask {
 						frameCounter = 0;
 						midlet.sfxPlayers[4].start();
 					} else {
-						midlet.splashCanvas.playState = 1;
+						midlet.splashCanvas.playState = ShootoutCanvas.STATE_READY;
 						midlet.splashCanvas.unusedCounter = 0;
 					}
 					bobStep = 2;
@@ -124,7 +124,7 @@ public class GameTickTask extends TimerTask {
 					midlet.splashCanvas.targetY = midlet.splashCanvas.defenderY - 4;
 					stateStep = -2;
 				} else if (stateTimer <= 0) {
-					midlet.splashCanvas.phase = 1;
+					midlet.splashCanvas.phase = ShootoutCanvas.STATE_READY;
 					midlet.splashCanvas.unusedCounter = 0;
 					stateStep = 2;
 				}

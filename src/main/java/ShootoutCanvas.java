@@ -60,7 +60,7 @@ public class ShootoutCanvas extends Canvas implements CommandListener {
     public void commandAction(Command c, Displayable d) {
         if (c==menuCommand) {
             if (state != 3) {
-                gameManager.state=2;
+                gameManager.state=GameManager.STATE_MENU;
                 prevState=state;
                 gameManager.hasSavedGame = true;
                 if (gameManager.menuCanvas == null) {
@@ -76,26 +76,26 @@ public class ShootoutCanvas extends Canvas implements CommandListener {
     protected void keyPressed(int code) {
         if (state == 2 && phase != 7) {
             // vertical
-            if(( code == -1 || code == 50)&&(playState!=3))
+            if(( code == -1 || code == KEY_NUM2)&&(playState!=3))
                 inputDir = UP;
-            else if(( code == -2 || code == 56)&&(playState!=3))
+            else if(( code == -2 || code == KEY_NUM8)&&(playState!=3))
                 inputDir = DOWN;
-            else if(( code == -3 || code == 52)&&(playState!=3))
+            else if(( code == -3 || code == KEY_NUM4)&&(playState!=3))
                 inputDir = LEFT;
-            else if(( code == -4 || code == 54)&&(playState!=3))
+            else if(( code == -4 || code == KEY_NUM6)&&(playState!=3))
                 inputDir = RIGHT;
             // diagonal
-            else if( code == 49 && (playState!=3))
+            else if( code == KEY_NUM1 && (playState!=3))
                 inputDir = DIR_UP_LEFT;
-            else if( code == 51 && (playState!=3))
+            else if( code == KEY_NUM3 && (playState!=3))
                 inputDir = DIR_UP_RIGHT;
-            else if( code == 55 && (playState!=3))
+            else if( code == KEY_NUM7 && (playState!=3))
                 inputDir = DIR_DOWN_LEFT;
-            else if( code == 57 && (playState!=3))
+            else if( code == KEY_NUM9 && (playState!=3))
                 inputDir = DIR_DOWN_RIGHT;
             
-            if(( code == 53 || code == -5 )) {
-                if(playState==1 && busy==0) {
+            if(( code == KEY_NUM5 || code == -5 )) {
+                if(playState==STATE_READY && busy==0) {
                     playState=3;
                     gameManager.gameCanvas.bobStep = 2;
                     gameManager.gameCanvas.bobPhase = 0;
@@ -156,7 +156,7 @@ public class ShootoutCanvas extends Canvas implements CommandListener {
                 phase=4;
             }
         
-    	} else if (state==7 && ( code == -5 || code == 53 )) { //three point level
+    	} else if (state==7 && ( code == -5 || code == KEY_NUM5 )) { //three point level
             if(playState==3 && busy==0) {
                 busy=1;
                 gameManager.gameCanvas.pauseTicks = 0;
@@ -175,9 +175,9 @@ public class ShootoutCanvas extends Canvas implements CommandListener {
                 gameManager.sfxPlayers[3].start();
             }
         } else if (state==9) { //dunk level
-            if( code == -1 || code == 50 ) {
+            if( code == -1 || code == KEY_NUM2 ) {
                 inputDir = UP;
-            } else if(( code == -5 || code == 53 ) && (ballY<=90)) {
+            } else if(( code == -5 || code == KEY_NUM5 ) && (ballY<=90)) {
                 if(playState==3 && busy==0) {
                     if( (ballX<=68 && ballX>=60) && (ballY<=70 && ballY>=62) && (gameManager.gameCanvas.frameCounter%5)==2) { //dunk, tip
                         playState = 8; //move to dunk state
@@ -188,7 +188,7 @@ public class ShootoutCanvas extends Canvas implements CommandListener {
                         gameManager.gameCanvas.frameCounter=0;
                         gameManager.sfxPlayers[0].start();
                     }
-                } else if(playState==1 && busy==0) {
+                } else if(playState==STATE_READY && busy==0) {
                     playState=3;
                     gameManager.gameCanvas.bobStep = 2;
                     gameManager.gameCanvas.bobPhase = 0;
@@ -216,7 +216,7 @@ public class ShootoutCanvas extends Canvas implements CommandListener {
             drawRoundBanner(g);
             if(gameManager.gameCanvas.frameCounter>=5) {
                 gameManager.gameCanvas.frameCounter=0;
-                state=1;
+                state=STATE_READY;
             }
     	} else if(state==STATE_READY) { //ready state
             drawCourt(g);
@@ -250,7 +250,7 @@ public class ShootoutCanvas extends Canvas implements CommandListener {
                     if (phase == 5) {
                         myScore++;
                         if (toggle) {
-                            playState = 1;
+                            playState = STATE_READY;
                             resetPlay();
                         } else {
                             playState = 7;
@@ -266,7 +266,7 @@ public class ShootoutCanvas extends Canvas implements CommandListener {
                         }
                     
                         if (state == 2) {
-                            playState = 1;
+                            playState = STATE_READY;
                             resetPlay();
                         } else {
                             if (goalStreak >= 20) {
@@ -305,7 +305,7 @@ public class ShootoutCanvas extends Canvas implements CommandListener {
                                 busy = 0;
                                 inputDir = RIGHT;
                             }
-                            playState = 1;
+                            playState = STATE_READY;
                         }
                     }
                 }
@@ -317,7 +317,7 @@ public class ShootoutCanvas extends Canvas implements CommandListener {
                 if(gameManager.gameCanvas.frameCounter>=5) {
                     if (phase == 5) {
                         if (toggle) {
-                            playState = 1;
+                            playState = STATE_READY;
                             resetPlay();
                         } else {
                             playState = 7;
@@ -327,7 +327,7 @@ public class ShootoutCanvas extends Canvas implements CommandListener {
                         }
                     } else {
                         if (state == 2) {
-                            playState = 1;
+                            playState = STATE_READY;
                             resetPlay();
                         } else {
                             if (goalStreak >= 20) {
@@ -366,7 +366,7 @@ public class ShootoutCanvas extends Canvas implements CommandListener {
                                 busy = 0;
                                 inputDir = RIGHT;
                             }
-                            playState = 1;
+                            playState = STATE_READY;
                         }
                     }
                 }
@@ -376,7 +376,7 @@ public class ShootoutCanvas extends Canvas implements CommandListener {
                 g.setColor(0);
                 drawText("Foul",64,60,Graphics.TOP| Graphics.HCENTER);
                 if(gameManager.gameCanvas.frameCounter>=5) {
-                    if (phase==1 || phase==3) {
+                    if (phase==STATE_READY || phase==3) {
                         phase = 7;
                         defenderX=64;
                         defenderY=90;
@@ -386,7 +386,7 @@ public class ShootoutCanvas extends Canvas implements CommandListener {
                         inputDir = RIGHT;
                         gameManager.gameCanvas.frameCounter=0;
                     } else {
-                        playState = 1;
+                        playState = STATE_READY;
                         resetPlay();
                     }
                 }
@@ -396,7 +396,7 @@ public class ShootoutCanvas extends Canvas implements CommandListener {
                 g.setColor(0);
                 drawText("Block",64,60,Graphics.TOP| Graphics.HCENTER);
                 if(gameManager.gameCanvas.frameCounter>=5) {
-                    phase=1;
+                    phase=STATE_READY;
                     resetPlay();
                 }
             } else if(playState==8) { //dunk
@@ -407,7 +407,7 @@ public class ShootoutCanvas extends Canvas implements CommandListener {
                     drawText("Dunk",64,60,Graphics.TOP| Graphics.HCENTER);
 	  			} else {
                     myScore+=2;
-                    playState=1;
+                    playState=STATE_READY;
                     resetPlay();
 	  			}
             } else if(phase==9) { //goal by rival
@@ -419,7 +419,7 @@ public class ShootoutCanvas extends Canvas implements CommandListener {
                     if (playState == 5) {
                         rivalScore++;
                         if (toggle) {
-                            phase = 1;
+                            phase = STATE_READY;
                             resetPlay();
                         } else {
                             phase = 7;
@@ -445,7 +445,7 @@ public class ShootoutCanvas extends Canvas implements CommandListener {
                 if(gameManager.gameCanvas.frameCounter>=5) {
                     if (playState == 5) {
                         if (toggle) {
-                            phase = 1;
+                            phase = STATE_READY;
                             resetPlay();
                         } else {
                             gameManager.gameCanvas.frameCounter = 0;
@@ -463,7 +463,7 @@ public class ShootoutCanvas extends Canvas implements CommandListener {
                 g.setColor(0);
                 drawText("Foul",64,60,Graphics.TOP| Graphics.HCENTER);
                 if(gameManager.gameCanvas.frameCounter>=5) {
-                    if (playState==1 || playState==3) {
+                    if (playState==STATE_READY || playState==3) {
                         playState = 7;
                         defenderX=40;
                         defenderY=70;
@@ -556,7 +556,7 @@ public class ShootoutCanvas extends Canvas implements CommandListener {
                     if(playState==8) {
                         myScore+=2;
                     }
-                    playState=1;
+                    playState=STATE_READY;
                     ballY=120;
                     inputDir = DIR_NONE;
                     targetY=115;
@@ -622,7 +622,7 @@ public class ShootoutCanvas extends Canvas implements CommandListener {
                 }
                 tipFlag=0;
                 round++;
-                playState=1;
+                playState=STATE_READY;
                 busy=0;
                 phase=SPRITE_JUMP;
                 gameManager.gameCanvas.pauseTicks=9;
@@ -637,7 +637,7 @@ public class ShootoutCanvas extends Canvas implements CommandListener {
                 g.setColor(0);
                 drawText("Lose",64,60,Graphics.TOP| Graphics.HCENTER);
             } else {
-                gameManager.state=2;
+                gameManager.state=GameManager.STATE_MENU;
 
 	 			gameManager.addHighScore();
 
@@ -728,9 +728,9 @@ public class ShootoutCanvas extends Canvas implements CommandListener {
         drawLineAt(60,8,60,9);
         drawSprite(gameManager.gameImages.numberImages[shotClock/10],110,4,Graphics.TOP|Graphics.LEFT); //shot clock
         drawSprite(gameManager.gameImages.numberImages[shotClock%10],116,4,Graphics.TOP|Graphics.LEFT); //shot clock
-        if(playState==1 || playState==3) drawSprite(gameManager.gameImages.button2Image,91,2,Graphics.TOP|Graphics.LEFT);
+        if(playState==STATE_READY || playState==3) drawSprite(gameManager.gameImages.button2Image,91,2,Graphics.TOP|Graphics.LEFT);
         else drawSprite(gameManager.gameImages.button1Image,91,2,Graphics.TOP|Graphics.LEFT);
-        if(phase==1 || phase==3) drawSprite(gameManager.gameImages.button2Image,91,9,Graphics.TOP|Graphics.LEFT);
+        if(phase==STATE_READY || phase==3) drawSprite(gameManager.gameImages.button2Image,91,9,Graphics.TOP|Graphics.LEFT);
         else drawSprite(gameManager.gameImages.button1Image,91,9,Graphics.TOP|Graphics.LEFT);
     }
     
@@ -875,7 +875,7 @@ public class ShootoutCanvas extends Canvas implements CommandListener {
                 }
             }
             
-            if(ballY-65>10 && defenderY<ballY-20 && state != 1) {
+            if(ballY-65>10 && defenderY<ballY-20 && state != STATE_READY) {
                 defenderY+=4;
             } else if (ballY-65>10 && defenderY>ballY-15 && defenderY>70) {
                 defenderY-=4;
@@ -1050,7 +1050,7 @@ public class ShootoutCanvas extends Canvas implements CommandListener {
                 } else if (inputDir == UP || inputDir == DOWN) {
                     targetY = ballY;
                 }
-            } else if(phase==1) {
+            } else if(phase==STATE_READY) {
                 if (defenderDir == LEFT || defenderDir == DIR_UP_LEFT || defenderDir == DIR_DOWN_LEFT) {
                     targetX = defenderX-5;
                     targetY = defenderY;
@@ -1152,7 +1152,7 @@ public class ShootoutCanvas extends Canvas implements CommandListener {
     }
 
     public void resetPlay() {
-        if(playState==1) {
+        if(playState==STATE_READY) {
             playState = 2;
             phase=STATE_READY;
             ballX=64;
@@ -1160,7 +1160,7 @@ public class ShootoutCanvas extends Canvas implements CommandListener {
             defenderX=64;
             defenderY=110;
         } else if(phase==STATE_READY) {
-            playState = 1;
+            playState = STATE_READY;
             phase=SPRITE_JUMP;
             ballX=64;
             ballY=110;
@@ -1208,7 +1208,7 @@ public class ShootoutCanvas extends Canvas implements CommandListener {
 	        tipFlag=1;
 	        timeLeft=90;
 	        shotClock = 15;
-	        playState=1;
+	        playState=STATE_READY;
             phase=SPRITE_JUMP;
 	        resetPlay();
 	    } else {
