@@ -21,7 +21,7 @@ public class GameManager {
     public static final short STATE_TITLE = 3;
     public static final short STATE_UNUSED_4 = 4;
     public static final short STATE_HELP = 5;
-    public static final short STATE_PLAY = 6;
+    public static final short STATE_KEYMAP = 6;
     public static final short STATE_CREDITS = 7;
     public static final short STATE_UNUSED_8 = 8;
 
@@ -31,7 +31,7 @@ public class GameManager {
     int state;
 
     /** Game tick task. */
-    GameTickTask gameCanvas;
+    GameTickTask gameTickTask;
     /** Menu Canvas. */
     MenuCanvas menuCanvas;
     /** High score Canvas. */
@@ -42,7 +42,7 @@ public class GameManager {
     IntroTask introTask;
 
     /** Canvas shown once loading has finished. */
-    ShootoutCanvas splashCanvas;
+    ShootoutCanvas shootoutCanvas;
     int[] spareScores;
     int spareCounter;
 
@@ -236,8 +236,8 @@ public class GameManager {
                 break;
 
             case STATE_EXIT:
-                if( splashCanvas != null ) {
-                    splashCanvas = null;
+                if( shootoutCanvas != null ) {
+                    shootoutCanvas = null;
                 }
 
                 saveHighScores();

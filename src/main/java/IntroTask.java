@@ -21,20 +21,20 @@ public class IntroTask extends TimerTask {
                 game.gameImages = new GameImages();
             }
         } else if( game.introTick == 5 ) {
-            if( game.splashCanvas == null ) {
-                game.splashCanvas = new ShootoutCanvas( game );
+            if( game.shootoutCanvas == null ) {
+                game.shootoutCanvas = new ShootoutCanvas( game );
             }
         } else if( game.introTick == 7 ) {
-            if( game.gameCanvas == null ) {
-                game.gameCanvas = new GameTickTask( game );
+            if( game.gameTickTask == null ) {
+                game.gameTickTask = new GameTickTask( game );
             }
         }
 
         game.menuCanvas.repaint();
 
         if( game.introTick > 10 ) {
-            game.timer.schedule( game.gameCanvas, 0, 300 );
-            game.display.setCurrent( game.splashCanvas );
+            game.timer.schedule( game.gameTickTask, 0, 300 );
+            game.display.setCurrent( game.shootoutCanvas );
             game.introTick = 0;
             game.introTask.cancel();
             game.introTask = null;

@@ -61,7 +61,7 @@ public class MenuCanvas extends Canvas implements CommandListener {
                 } else if( selectedIndex == 2 ) {
                     game.state = GameManager.STATE_HELP;
                 } else if( selectedIndex == 3 ) {
-                    game.state = GameManager.STATE_PLAY;
+                    game.state = GameManager.STATE_KEYMAP;
                 } else if( selectedIndex == 4 ) {
                     game.state = GameManager.STATE_CREDITS;
                 } else if( selectedIndex == 5 ) {
@@ -94,7 +94,7 @@ public class MenuCanvas extends Canvas implements CommandListener {
                     game.state = GameManager.STATE_HELP;
                     break;
                 case KEY_NUM4:
-                    game.state = GameManager.STATE_PLAY;
+                    game.state = GameManager.STATE_KEYMAP;
                     break;
                 case KEY_NUM5:
                     game.state = GameManager.STATE_CREDITS;
@@ -112,7 +112,7 @@ public class MenuCanvas extends Canvas implements CommandListener {
                     } else if( selectedIndex == 2 ) {
                         game.state = GameManager.STATE_HELP;
                     } else if( selectedIndex == 3 ) {
-                        game.state = GameManager.STATE_PLAY;
+                        game.state = GameManager.STATE_KEYMAP;
                     } else if( selectedIndex == 4 ) {
                         game.state = GameManager.STATE_CREDITS;
                     } else if( selectedIndex == 5 ) {
@@ -245,7 +245,7 @@ public class MenuCanvas extends Canvas implements CommandListener {
                 g.drawImage( arrow2Image, 127, 1, g.TOP | g.RIGHT );
                 g.drawImage( commandImage, 127, 159, g.BOTTOM | g.RIGHT );
             }
-        } else if( game.state == GameManager.STATE_PLAY || game.state == GameManager.STATE_LOADING ) {
+        } else if( game.state == GameManager.STATE_KEYMAP || game.state == GameManager.STATE_LOADING ) {
             g.setColor( 0x000000 );
             g.fillRect( 0, 0, 128, 160 );
 
@@ -290,7 +290,7 @@ public class MenuCanvas extends Canvas implements CommandListener {
         } else {
             game.state = GameManager.STATE_LOADING;
 
-            game.display.setCurrent( game.splashCanvas );
+            game.display.setCurrent( game.shootoutCanvas );
 
             game.menuCanvas = null;
         }

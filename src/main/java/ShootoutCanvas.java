@@ -97,44 +97,44 @@ public class ShootoutCanvas extends Canvas implements CommandListener {
             if(( code == KEY_NUM5 || code == -5 )) {
                 if(playState==STATE_READY && busy==0) {
                     playState=3;
-                    gameManager.gameCanvas.bobStep = 2;
-                    gameManager.gameCanvas.bobPhase = 0;
+                    gameManager.gameTickTask.bobStep = 2;
+                    gameManager.gameTickTask.bobPhase = 0;
                     gameManager.sfxPlayers[3].start();
                 } else if(playState==2) {
                     playState=4;
-                    gameManager.gameCanvas.bobPhase = 0;
+                    gameManager.gameTickTask.bobPhase = 0;
                 } else if(playState==3 && busy==0) {
                     if( (ballX<=68 && ballX>=60) && (ballY<=70 && ballY>=60 )) { //dunk, tip
                         playState = 8; //move to dunk state
-                        gameManager.gameCanvas.frameCounter=0;
+                        gameManager.gameTickTask.frameCounter=0;
                         gameManager.sfxPlayers[5].start();
                     } else {
                         busy=1;
-                        gameManager.gameCanvas.pauseTicks = 0;
+                        gameManager.gameTickTask.pauseTicks = 0;
                         targetY = ballY-4;
-                        if (gameManager.gameCanvas.bobPhase == 8) {
+                        if (gameManager.gameTickTask.bobPhase == 8) {
                             if((64-ballX)*(64-ballX)+(65-ballY)*(65-ballY) > 1764) {
                                 targetX = (ballX/6)*6+(random.nextInt()%2);
                             } else {
                                 targetX = (ballX/6)*6;
                             }
-                        } else if (gameManager.gameCanvas.bobStep > 0) {
+                        } else if (gameManager.gameTickTask.bobStep > 0) {
                             targetX = (ballX/6)*6+4;
-                        } else if (gameManager.gameCanvas.bobStep < 0) {
+                        } else if (gameManager.gameTickTask.bobStep < 0) {
                             targetX = (ballX/6)*6-4;
                         }
                     }
                 } else if(playState==4) {
-                    if(gameManager.gameCanvas.bobPhase == 8 && ballX-defenderX<15 && ballX-defenderX>-15 && (ballY-defenderY)>-15 && (ballY-defenderY)<15 && phase==SPRITE_SHOOT) {  // block shot
+                    if(gameManager.gameTickTask.bobPhase == 8 && ballX-defenderX<15 && ballX-defenderX>-15 && (ballY-defenderY)>-15 && (ballY-defenderY)<15 && phase==SPRITE_SHOOT) {  // block shot
                         playState=6; //move of successful block
-                        gameManager.gameCanvas.frameCounter=0;
+                        gameManager.gameTickTask.frameCounter=0;
                         gameManager.sfxPlayers[2].start();
                     }
                 } else if(playState==7 && busy!=1) {
                     busy=1;
-                    gameManager.gameCanvas.pauseTicks = 0;
+                    gameManager.gameTickTask.pauseTicks = 0;
                     targetY = ballY -4;
-                    if (feintTarget != gameManager.gameCanvas.frameCounter && feintTarget != gameManager.gameCanvas.frameCounter-1) {
+                    if (feintTarget != gameManager.gameTickTask.frameCounter && feintTarget != gameManager.gameTickTask.frameCounter-1) {
                         if (random.nextInt()%2 == 0) {
                             targetX = 56;
                         } else {
@@ -159,19 +159,19 @@ public class ShootoutCanvas extends Canvas implements CommandListener {
     	} else if (state==7 && ( code == -5 || code == KEY_NUM5 )) { //three point level
             if(playState==3 && busy==0) {
                 busy=1;
-                gameManager.gameCanvas.pauseTicks = 0;
+                gameManager.gameTickTask.pauseTicks = 0;
                 targetY = ballY-4;
-                if (gameManager.gameCanvas.bobPhase == 8) {
+                if (gameManager.gameTickTask.bobPhase == 8) {
                     targetX = (ballX/6)*6;
-                } else if (gameManager.gameCanvas.bobStep > 0) {
+                } else if (gameManager.gameTickTask.bobStep > 0) {
                     targetX = (ballX/6)*6+4;
-                } else if (gameManager.gameCanvas.bobStep < 0) {
+                } else if (gameManager.gameTickTask.bobStep < 0) {
                     targetX = (ballX/6)*6-4;
                 }
                 goalStreak++;
             } else if(busy==0) {
                 playState=3;
-                gameManager.gameCanvas.bobPhase = 0;
+                gameManager.gameTickTask.bobPhase = 0;
                 gameManager.sfxPlayers[3].start();
             }
         } else if (state==9) { //dunk level
@@ -179,20 +179,20 @@ public class ShootoutCanvas extends Canvas implements CommandListener {
                 inputDir = UP;
             } else if(( code == -5 || code == KEY_NUM5 ) && (ballY<=90)) {
                 if(playState==3 && busy==0) {
-                    if( (ballX<=68 && ballX>=60) && (ballY<=70 && ballY>=62) && (gameManager.gameCanvas.frameCounter%5)==2) { //dunk, tip
+                    if( (ballX<=68 && ballX>=60) && (ballY<=70 && ballY>=62) && (gameManager.gameTickTask.frameCounter%5)==2) { //dunk, tip
                         playState = 8; //move to dunk state
-                        gameManager.gameCanvas.frameCounter=0;
+                        gameManager.gameTickTask.frameCounter=0;
                         gameManager.sfxPlayers[5].start();
                     } else { //miss
                         playState = 10;
-                        gameManager.gameCanvas.frameCounter=0;
+                        gameManager.gameTickTask.frameCounter=0;
                         gameManager.sfxPlayers[0].start();
                     }
                 } else if(playState==STATE_READY && busy==0) {
                     playState=3;
-                    gameManager.gameCanvas.bobStep = 2;
-                    gameManager.gameCanvas.bobPhase = 0;
-                    gameManager.gameCanvas.pauseTicks = 0;
+                    gameManager.gameTickTask.bobStep = 2;
+                    gameManager.gameTickTask.bobPhase = 0;
+                    gameManager.gameTickTask.pauseTicks = 0;
                     gameManager.sfxPlayers[3].start();
                 }
             }
@@ -214,8 +214,8 @@ public class ShootoutCanvas extends Canvas implements CommandListener {
         if(state==STATE_INTRO) { //intro state
             drawCourt(g);
             drawRoundBanner(g);
-            if(gameManager.gameCanvas.frameCounter>=5) {
-                gameManager.gameCanvas.frameCounter=0;
+            if(gameManager.gameTickTask.frameCounter>=5) {
+                gameManager.gameTickTask.frameCounter=0;
                 state=STATE_READY;
             }
     	} else if(state==STATE_READY) { //ready state
@@ -228,8 +228,8 @@ public class ShootoutCanvas extends Canvas implements CommandListener {
             fillScreenRect(44,50,40,20);
             g.setColor(0,0,250);
             drawText("Ready",64,54,Graphics.TOP| Graphics.HCENTER);
-            if(gameManager.gameCanvas.frameCounter>=5) {
-                gameManager.gameCanvas.frameCounter=0;
+            if(gameManager.gameTickTask.frameCounter>=5) {
+                gameManager.gameTickTask.frameCounter=0;
                 state=2;
             }
             
@@ -246,7 +246,7 @@ public class ShootoutCanvas extends Canvas implements CommandListener {
                 fillScreenRect(44,58,40,18);
                 g.setColor(0);
                 drawText("Goal",64,60,Graphics.TOP| Graphics.HCENTER);
-                if(gameManager.gameCanvas.frameCounter>=5) {
+                if(gameManager.gameTickTask.frameCounter>=5) {
                     if (phase == 5) {
                         myScore++;
                         if (toggle) {
@@ -254,7 +254,7 @@ public class ShootoutCanvas extends Canvas implements CommandListener {
                             resetPlay();
                         } else {
                             playState = 7;
-                            gameManager.gameCanvas.frameCounter = 0;
+                            gameManager.gameTickTask.frameCounter = 0;
                             busy=0;
                             feintTarget = ((random.nextInt()%7)+7);
                         }
@@ -314,14 +314,14 @@ public class ShootoutCanvas extends Canvas implements CommandListener {
  				fillScreenRect(44,58,40,18);
                 g.setColor(0);
                 drawText("Fail",64,60,Graphics.TOP| Graphics.HCENTER);
-                if(gameManager.gameCanvas.frameCounter>=5) {
+                if(gameManager.gameTickTask.frameCounter>=5) {
                     if (phase == 5) {
                         if (toggle) {
                             playState = STATE_READY;
                             resetPlay();
                         } else {
                             playState = 7;
-                            gameManager.gameCanvas.frameCounter = 0;
+                            gameManager.gameTickTask.frameCounter = 0;
                             busy=0;
                             feintTarget = ((random.nextInt()%7)+7);
                         }
@@ -375,7 +375,7 @@ public class ShootoutCanvas extends Canvas implements CommandListener {
                 fillScreenRect(44,58,40,20);
                 g.setColor(0);
                 drawText("Foul",64,60,Graphics.TOP| Graphics.HCENTER);
-                if(gameManager.gameCanvas.frameCounter>=5) {
+                if(gameManager.gameTickTask.frameCounter>=5) {
                     if (phase==STATE_READY || phase==3) {
                         phase = 7;
                         defenderX=64;
@@ -384,7 +384,7 @@ public class ShootoutCanvas extends Canvas implements CommandListener {
                         ballX=40;
                         ballY=70;
                         inputDir = RIGHT;
-                        gameManager.gameCanvas.frameCounter=0;
+                        gameManager.gameTickTask.frameCounter=0;
                     } else {
                         playState = STATE_READY;
                         resetPlay();
@@ -395,12 +395,12 @@ public class ShootoutCanvas extends Canvas implements CommandListener {
                 fillScreenRect(44,58,40,18);
                 g.setColor(0);
                 drawText("Block",64,60,Graphics.TOP| Graphics.HCENTER);
-                if(gameManager.gameCanvas.frameCounter>=5) {
+                if(gameManager.gameTickTask.frameCounter>=5) {
                     phase=STATE_READY;
                     resetPlay();
                 }
             } else if(playState==8) { //dunk
-                if(gameManager.gameCanvas.frameCounter<=5) {
+                if(gameManager.gameTickTask.frameCounter<=5) {
                     g.setColor(255,155,55);
                     fillScreenRect(44,58,40,18);
                     g.setColor(0);
@@ -415,7 +415,7 @@ public class ShootoutCanvas extends Canvas implements CommandListener {
                 fillScreenRect(44,58,40,18);
                 g.setColor(0);
                 drawText("Goal",64,60,Graphics.TOP| Graphics.HCENTER);
-                if(gameManager.gameCanvas.frameCounter>=5) {
+                if(gameManager.gameTickTask.frameCounter>=5) {
                     if (playState == 5) {
                         rivalScore++;
                         if (toggle) {
@@ -423,7 +423,7 @@ public class ShootoutCanvas extends Canvas implements CommandListener {
                             resetPlay();
                         } else {
                             phase = 7;
-                            gameManager.gameCanvas.frameCounter = 0;
+                            gameManager.gameTickTask.frameCounter = 0;
                             busy=0;
                         }
                     } else {
@@ -442,13 +442,13 @@ public class ShootoutCanvas extends Canvas implements CommandListener {
  				fillScreenRect(44,58,40,18);
                 g.setColor(0);
                 drawText("Fail",64,60,Graphics.TOP| Graphics.HCENTER);
-                if(gameManager.gameCanvas.frameCounter>=5) {
+                if(gameManager.gameTickTask.frameCounter>=5) {
                     if (playState == 5) {
                         if (toggle) {
                             phase = STATE_READY;
                             resetPlay();
                         } else {
-                            gameManager.gameCanvas.frameCounter = 0;
+                            gameManager.gameTickTask.frameCounter = 0;
                             phase = 7;
                             busy=0;
                         }
@@ -462,7 +462,7 @@ public class ShootoutCanvas extends Canvas implements CommandListener {
                 fillScreenRect(44,58,40,20);
                 g.setColor(0);
                 drawText("Foul",64,60,Graphics.TOP| Graphics.HCENTER);
-                if(gameManager.gameCanvas.frameCounter>=5) {
+                if(gameManager.gameTickTask.frameCounter>=5) {
                     if (playState==STATE_READY || playState==3) {
                         playState = 7;
                         defenderX=40;
@@ -472,7 +472,7 @@ public class ShootoutCanvas extends Canvas implements CommandListener {
                         ballY=90;
                         inputDir = UP;
                         feintTarget = ((random.nextInt()%7)+7);
-                        gameManager.gameCanvas.frameCounter=0;
+                        gameManager.gameTickTask.frameCounter=0;
                     } else {
                         phase = STATE_READY;
                         resetPlay();
@@ -483,7 +483,7 @@ public class ShootoutCanvas extends Canvas implements CommandListener {
                 fillScreenRect(44,58,40,18);
                 g.setColor(0);
                 drawText("Block",64,60,Graphics.TOP| Graphics.HCENTER);
-                if(gameManager.gameCanvas.frameCounter>=5) {
+                if(gameManager.gameTickTask.frameCounter>=5) {
                     phase=STATE_READY;
                     resetPlay();
                 }
@@ -552,7 +552,7 @@ public class ShootoutCanvas extends Canvas implements CommandListener {
                     g.setColor(0);
                     drawText("Fail",64,60,Graphics.TOP| Graphics.HCENTER);
 	  			}
-                if(gameManager.gameCanvas.frameCounter>=5) {
+                if(gameManager.gameTickTask.frameCounter>=5) {
                     if(playState==8) {
                         myScore+=2;
                     }
@@ -565,7 +565,7 @@ public class ShootoutCanvas extends Canvas implements CommandListener {
                 }
             }
         } else if(state==5) { //intermediate
-            if(gameManager.gameCanvas.frameCounter<=7) {
+            if(gameManager.gameTickTask.frameCounter<=7) {
                 g.setColor(222,222,222);
                 fillScreenRect(14,40,100,60); //box
                 g.setColor(0);
@@ -573,7 +573,7 @@ public class ShootoutCanvas extends Canvas implements CommandListener {
                 drawText("WIN!",64,45,Graphics.TOP| Graphics.HCENTER);
                 drawText("Your Score : "+myScore,64,65,Graphics.TOP| Graphics.HCENTER);
                 drawText("His Score : "+rivalScore,64,85,Graphics.TOP| Graphics.HCENTER);
-            } else if (gameManager.gameCanvas.frameCounter<=15) {
+            } else if (gameManager.gameTickTask.frameCounter<=15) {
                 g.setColor(222,222,222);
                 fillScreenRect(14,40,100,60); //box
                 if (round < 5) {
@@ -625,13 +625,13 @@ public class ShootoutCanvas extends Canvas implements CommandListener {
                 playState=STATE_READY;
                 busy=0;
                 phase=SPRITE_JUMP;
-                gameManager.gameCanvas.pauseTicks=9;
-                gameManager.gameCanvas.frameCounter=0;
+                gameManager.gameTickTask.pauseTicks=9;
+                gameManager.gameTickTask.frameCounter=0;
                 myScore=0;
                 rivalScore=0;
             }
         } else if(state==6) { //lose state
-            if(gameManager.gameCanvas.frameCounter<=5) {
+            if(gameManager.gameTickTask.frameCounter<=5) {
                 g.setColor(255,155,55);
                 fillScreenRect(44,58,40,18);
                 g.setColor(0);
@@ -641,9 +641,9 @@ public class ShootoutCanvas extends Canvas implements CommandListener {
 
 	 			gameManager.addHighScore();
 
-                gameManager.gameCanvas.cancel();
-                gameManager.gameCanvas = null;
-                gameManager.splashCanvas = null;
+                gameManager.gameTickTask.cancel();
+                gameManager.gameTickTask = null;
+                gameManager.shootoutCanvas = null;
                 gameManager.gameImages = null;
                 gameManager.hasSavedGame = false;
                 if (gameManager.highScoreCanvas == null) {
@@ -667,15 +667,15 @@ public class ShootoutCanvas extends Canvas implements CommandListener {
         drawSprite(gameManager.gameImages.backgroundImage,0,0,Graphics.TOP|Graphics.LEFT);
         if (state == 9) {
             // the ring moves sideways in the dunk level
-            if((gameManager.gameCanvas.frameCounter%5)==0) {
+            if((gameManager.gameTickTask.frameCounter%5)==0) {
                 drawSprite(gameManager.gameImages.ringImage,53,34,Graphics.TOP|Graphics.LEFT);
-            } else if((gameManager.gameCanvas.frameCounter%5)==1) {
+            } else if((gameManager.gameTickTask.frameCounter%5)==1) {
                 drawSprite(gameManager.gameImages.ringImage,56,34,Graphics.TOP|Graphics.LEFT);
-            } else if((gameManager.gameCanvas.frameCounter%5)==2) {
+            } else if((gameManager.gameTickTask.frameCounter%5)==2) {
                 drawSprite(gameManager.gameImages.ringImage,59,34,Graphics.TOP|Graphics.LEFT);
-            } else if((gameManager.gameCanvas.frameCounter%5)==3) {
+            } else if((gameManager.gameTickTask.frameCounter%5)==3) {
                 drawSprite(gameManager.gameImages.ringImage,62,34,Graphics.TOP|Graphics.LEFT);
-            } else if((gameManager.gameCanvas.frameCounter%5)==4) {
+            } else if((gameManager.gameTickTask.frameCounter%5)==4) {
                 drawSprite(gameManager.gameImages.ringImage,65,34,Graphics.TOP|Graphics.LEFT);
             }
         } else {
@@ -750,28 +750,28 @@ public class ShootoutCanvas extends Canvas implements CommandListener {
         } else if (playState==3) {
             if (ballY >= 90) {
                 drawSprite(gameManager.gameImages.shadowImage,ballX,ballY+7,Graphics.VCENTER|Graphics.HCENTER);
-                drawSprite(gameManager.gameImages.player1ImageP,ballX,ballY-gameManager.gameCanvas.bobPhase,Graphics.VCENTER|Graphics.HCENTER);
+                drawSprite(gameManager.gameImages.player1ImageP,ballX,ballY-gameManager.gameTickTask.bobPhase,Graphics.VCENTER|Graphics.HCENTER);
                 inputDir = DIR_NONE;
             } else if (ballX >= 70) {
                 drawSprite(gameManager.gameImages.shadowImage,ballX,ballY+7,Graphics.VCENTER|Graphics.HCENTER);
-                drawSprite(gameManager.gameImages.player1ImageZ,ballX,ballY-gameManager.gameCanvas.bobPhase,Graphics.VCENTER|Graphics.HCENTER);
+                drawSprite(gameManager.gameImages.player1ImageZ,ballX,ballY-gameManager.gameTickTask.bobPhase,Graphics.VCENTER|Graphics.HCENTER);
                 inputDir = DIR_NONE;
             } else if (ballX <= 50) {
                 drawSprite(gameManager.gameImages.shadowImage,ballX,ballY+7,Graphics.VCENTER|Graphics.HCENTER);
-                drawSprite(gameManager.gameImages.player1ImageY,ballX,ballY-gameManager.gameCanvas.bobPhase,Graphics.VCENTER|Graphics.HCENTER);
+                drawSprite(gameManager.gameImages.player1ImageY,ballX,ballY-gameManager.gameTickTask.bobPhase,Graphics.VCENTER|Graphics.HCENTER);
                 inputDir = DIR_NONE;
             } else {
                 drawSprite(gameManager.gameImages.shadowImage,ballX,ballY+7,Graphics.VCENTER|Graphics.HCENTER);
                 if (inputDir == UP || inputDir == DIR_UP_LEFT || inputDir == DIR_UP_RIGHT) {
                     if (targetX > ballX) {
-                        drawSprite(gameManager.gameImages.player1ImageN,ballX,ballY-gameManager.gameCanvas.bobPhase,Graphics.VCENTER|Graphics.HCENTER);
+                        drawSprite(gameManager.gameImages.player1ImageN,ballX,ballY-gameManager.gameTickTask.bobPhase,Graphics.VCENTER|Graphics.HCENTER);
                     } else if (targetX < ballX) {
-                        drawSprite(gameManager.gameImages.player1ImageO,ballX,ballY-gameManager.gameCanvas.bobPhase,Graphics.VCENTER|Graphics.HCENTER);
+                        drawSprite(gameManager.gameImages.player1ImageO,ballX,ballY-gameManager.gameTickTask.bobPhase,Graphics.VCENTER|Graphics.HCENTER);
                     } else {
-                        drawSprite(gameManager.gameImages.player1ImageP,ballX,ballY-gameManager.gameCanvas.bobPhase,Graphics.VCENTER|Graphics.HCENTER);
+                        drawSprite(gameManager.gameImages.player1ImageP,ballX,ballY-gameManager.gameTickTask.bobPhase,Graphics.VCENTER|Graphics.HCENTER);
                     }
                 } else {
-                    drawSprite(gameManager.gameImages.player1ImageP,ballX,ballY-gameManager.gameCanvas.bobPhase,Graphics.VCENTER|Graphics.HCENTER);
+                    drawSprite(gameManager.gameImages.player1ImageP,ballX,ballY-gameManager.gameTickTask.bobPhase,Graphics.VCENTER|Graphics.HCENTER);
                 }
             }
         } else if (playState==2) {
@@ -788,16 +788,16 @@ public class ShootoutCanvas extends Canvas implements CommandListener {
             drawSprite(gameManager.gameImages.shadowImage,ballX,ballY+7,Graphics.VCENTER|Graphics.HCENTER);
             if(inputDir == DIR_NONE || inputDir == DOWN || inputDir == DIR_DOWN_LEFT || inputDir == DIR_DOWN_RIGHT) {
                 if (defenderX < ballX) {
-                    drawSprite(gameManager.gameImages.player2ImageR,ballX,ballY-gameManager.gameCanvas.bobPhase,Graphics.VCENTER|Graphics.HCENTER);
+                    drawSprite(gameManager.gameImages.player2ImageR,ballX,ballY-gameManager.gameTickTask.bobPhase,Graphics.VCENTER|Graphics.HCENTER);
                 } else {
-                    drawSprite(gameManager.gameImages.player1ImageR,ballX,ballY-gameManager.gameCanvas.bobPhase,Graphics.VCENTER|Graphics.HCENTER);
+                    drawSprite(gameManager.gameImages.player1ImageR,ballX,ballY-gameManager.gameTickTask.bobPhase,Graphics.VCENTER|Graphics.HCENTER);
                 }
             } else if (inputDir == LEFT) {
-                drawSprite(gameManager.gameImages.player1ImageZ,ballX,ballY-gameManager.gameCanvas.bobPhase,Graphics.VCENTER|Graphics.HCENTER);
+                drawSprite(gameManager.gameImages.player1ImageZ,ballX,ballY-gameManager.gameTickTask.bobPhase,Graphics.VCENTER|Graphics.HCENTER);
             } else if(inputDir == RIGHT) {
-                drawSprite(gameManager.gameImages.player1ImageY,ballX,ballY-gameManager.gameCanvas.bobPhase,Graphics.VCENTER|Graphics.HCENTER);
+                drawSprite(gameManager.gameImages.player1ImageY,ballX,ballY-gameManager.gameTickTask.bobPhase,Graphics.VCENTER|Graphics.HCENTER);
             } else if (inputDir == UP || inputDir == DIR_UP_LEFT || inputDir == DIR_UP_RIGHT) {
-                drawSprite(gameManager.gameImages.player1ImageP,ballX,ballY-gameManager.gameCanvas.bobPhase,Graphics.VCENTER|Graphics.HCENTER);
+                drawSprite(gameManager.gameImages.player1ImageP,ballX,ballY-gameManager.gameTickTask.bobPhase,Graphics.VCENTER|Graphics.HCENTER);
             }
         } else if (playState == 7) {
             drawSprite(gameManager.gameImages.player1ImageF,ballX,ballY,Graphics.VCENTER|Graphics.HCENTER);
@@ -888,16 +888,16 @@ public class ShootoutCanvas extends Canvas implements CommandListener {
             drawSprite(gameManager.gameImages.shadowImage,defenderX,defenderY+7,Graphics.VCENTER|Graphics.HCENTER);
             if(defenderDir == DIR_NONE || defenderDir == DOWN || defenderDir == DIR_DOWN_LEFT || defenderDir == DIR_DOWN_RIGHT) {
                 if (defenderX > ballX) {
-                    drawSprite(gameManager.gameImages.player2ImageD,defenderX,defenderY-gameManager.gameCanvas.stateTimer,Graphics.VCENTER|Graphics.HCENTER);
+                    drawSprite(gameManager.gameImages.player2ImageD,defenderX,defenderY-gameManager.gameTickTask.stateTimer,Graphics.VCENTER|Graphics.HCENTER);
                 } else {
-                    drawSprite(gameManager.gameImages.player2ImageC,defenderX,defenderY-gameManager.gameCanvas.stateTimer,Graphics.VCENTER|Graphics.HCENTER);
+                    drawSprite(gameManager.gameImages.player2ImageC,defenderX,defenderY-gameManager.gameTickTask.stateTimer,Graphics.VCENTER|Graphics.HCENTER);
                 }
             } else if (defenderDir == LEFT) {
-                drawSprite(gameManager.gameImages.player2ImageW,defenderX,defenderY-gameManager.gameCanvas.stateTimer,Graphics.VCENTER|Graphics.HCENTER);
+                drawSprite(gameManager.gameImages.player2ImageW,defenderX,defenderY-gameManager.gameTickTask.stateTimer,Graphics.VCENTER|Graphics.HCENTER);
             } else if(defenderDir == RIGHT) {
-                drawSprite(gameManager.gameImages.player2ImageY,defenderX,defenderY-gameManager.gameCanvas.stateTimer,Graphics.VCENTER|Graphics.HCENTER);
+                drawSprite(gameManager.gameImages.player2ImageY,defenderX,defenderY-gameManager.gameTickTask.stateTimer,Graphics.VCENTER|Graphics.HCENTER);
             } else if (defenderDir == UP || defenderDir == DIR_UP_LEFT || defenderDir == DIR_UP_RIGHT) {
-                drawSprite(gameManager.gameImages.player2ImageP,defenderX,defenderY-gameManager.gameCanvas.stateTimer,Graphics.VCENTER|Graphics.HCENTER);
+                drawSprite(gameManager.gameImages.player2ImageP,defenderX,defenderY-gameManager.gameTickTask.stateTimer,Graphics.VCENTER|Graphics.HCENTER);
             }
         } else if (phase==STATE_READY) {
             if (defenderDir == DIR_NONE || defenderDir == UP || defenderDir == DIR_UP_LEFT || defenderDir == DIR_UP_RIGHT) {
@@ -978,7 +978,7 @@ public class ShootoutCanvas extends Canvas implements CommandListener {
                             defenderX+=4;
                             defenderDir=RIGHT;
                         } else {
-                            phase=SPRITE_SHOOT; gameManager.gameCanvas.stateTimer=0;
+                            phase=SPRITE_SHOOT; gameManager.gameTickTask.stateTimer=0;
                             gameManager.sfxPlayers[3].start();
                         }
                     }
@@ -987,35 +987,35 @@ public class ShootoutCanvas extends Canvas implements CommandListener {
         } else if(phase==SPRITE_SHOOT) {
             if (defenderY >= 90) {
                 drawSprite(gameManager.gameImages.shadowImage,defenderX,defenderY+7,Graphics.VCENTER|Graphics.HCENTER);
-                drawSprite(gameManager.gameImages.player2ImageP,defenderX,defenderY-gameManager.gameCanvas.stateTimer,Graphics.VCENTER|Graphics.HCENTER);
+                drawSprite(gameManager.gameImages.player2ImageP,defenderX,defenderY-gameManager.gameTickTask.stateTimer,Graphics.VCENTER|Graphics.HCENTER);
                 defenderDir = DIR_NONE;
             } else if (defenderX >= 70) {
                 drawSprite(gameManager.gameImages.shadowImage,defenderX,defenderY+7,Graphics.VCENTER|Graphics.HCENTER);
-                drawSprite(gameManager.gameImages.player2ImageW,defenderX,defenderY-gameManager.gameCanvas.stateTimer,Graphics.VCENTER|Graphics.HCENTER);
+                drawSprite(gameManager.gameImages.player2ImageW,defenderX,defenderY-gameManager.gameTickTask.stateTimer,Graphics.VCENTER|Graphics.HCENTER);
                 defenderDir = DIR_NONE;
             } else if (defenderX <= 50) {
                 drawSprite(gameManager.gameImages.shadowImage,defenderX,defenderY+7,Graphics.VCENTER|Graphics.HCENTER);
-                drawSprite(gameManager.gameImages.player2ImageY,defenderX,defenderY-gameManager.gameCanvas.stateTimer,Graphics.VCENTER|Graphics.HCENTER);
+                drawSprite(gameManager.gameImages.player2ImageY,defenderX,defenderY-gameManager.gameTickTask.stateTimer,Graphics.VCENTER|Graphics.HCENTER);
                 defenderDir = DIR_NONE;
             } else {
                 drawSprite(gameManager.gameImages.shadowImage,defenderX,defenderY+7,Graphics.VCENTER|Graphics.HCENTER);
                 if (defenderDir == UP || defenderDir == DIR_UP_LEFT || defenderDir == DIR_UP_RIGHT) {
                     if (targetX > defenderX) {
-                        drawSprite(gameManager.gameImages.player2ImageQ,defenderX,defenderY-gameManager.gameCanvas.stateTimer,Graphics.VCENTER|Graphics.HCENTER);
+                        drawSprite(gameManager.gameImages.player2ImageQ,defenderX,defenderY-gameManager.gameTickTask.stateTimer,Graphics.VCENTER|Graphics.HCENTER);
                     } else if (targetX < defenderX) {
-                        drawSprite(gameManager.gameImages.player2ImageQ,defenderX,defenderY-gameManager.gameCanvas.stateTimer,Graphics.VCENTER|Graphics.HCENTER);
+                        drawSprite(gameManager.gameImages.player2ImageQ,defenderX,defenderY-gameManager.gameTickTask.stateTimer,Graphics.VCENTER|Graphics.HCENTER);
                     } else {
-                        drawSprite(gameManager.gameImages.player2ImageP,defenderX,defenderY-gameManager.gameCanvas.stateTimer,Graphics.VCENTER|Graphics.HCENTER);
+                        drawSprite(gameManager.gameImages.player2ImageP,defenderX,defenderY-gameManager.gameTickTask.stateTimer,Graphics.VCENTER|Graphics.HCENTER);
                     }
                 } else {
-                    drawSprite(gameManager.gameImages.player2ImageP,defenderX,defenderY-gameManager.gameCanvas.stateTimer,Graphics.VCENTER|Graphics.HCENTER);
+                    drawSprite(gameManager.gameImages.player2ImageP,defenderX,defenderY-gameManager.gameTickTask.stateTimer,Graphics.VCENTER|Graphics.HCENTER);
                 }
             }
         } else if (phase == 7) {
             drawSprite(gameManager.gameImages.player2ImageG,defenderX,defenderY,Graphics.VCENTER|Graphics.HCENTER);
-            if(gameManager.gameCanvas.frameCounter==4) {
+            if(gameManager.gameTickTask.frameCounter==4) {
                 busy=1;
-                gameManager.gameCanvas.pauseTicks = 0;
+                gameManager.gameTickTask.pauseTicks = 0;
                 targetY = defenderY -4;
                 int reward = random.nextInt()%(6-round);
                 if (reward == 0 || reward == 1 || reward == -1) {
@@ -1063,80 +1063,80 @@ public class ShootoutCanvas extends Canvas implements CommandListener {
             }
             
             if(playState==STATE_READY) {
-                if (gameManager.gameCanvas.pauseTicks%2!=0 && playState!=3) {
+                if (gameManager.gameTickTask.pauseTicks%2!=0 && playState!=3) {
                     drawSprite(gameManager.gameImages.ballImage,targetX,targetY+3,Graphics.VCENTER|Graphics.HCENTER);
                 } else {
                     drawSprite(gameManager.gameImages.ballImage,targetX,targetY,Graphics.VCENTER|Graphics.HCENTER);
                 }
             } else if(playState==3) {
                 if (ballY >= 90) {
-                    drawSprite(gameManager.gameImages.ballImage,ballX,targetY-gameManager.gameCanvas.bobPhase,Graphics.VCENTER|Graphics.HCENTER);
+                    drawSprite(gameManager.gameImages.ballImage,ballX,targetY-gameManager.gameTickTask.bobPhase,Graphics.VCENTER|Graphics.HCENTER);
                 } else if (ballX >= 70) {
-                    drawSprite(gameManager.gameImages.ballImage,ballX-5,targetY-gameManager.gameCanvas.bobPhase,Graphics.VCENTER|Graphics.HCENTER);
+                    drawSprite(gameManager.gameImages.ballImage,ballX-5,targetY-gameManager.gameTickTask.bobPhase,Graphics.VCENTER|Graphics.HCENTER);
                 } else if (ballX <= 50) {
-                    drawSprite(gameManager.gameImages.ballImage,ballX+5,targetY-gameManager.gameCanvas.bobPhase,Graphics.VCENTER|Graphics.HCENTER);
+                    drawSprite(gameManager.gameImages.ballImage,ballX+5,targetY-gameManager.gameTickTask.bobPhase,Graphics.VCENTER|Graphics.HCENTER);
                 } else {
                     if (inputDir == UP || inputDir == DIR_UP_LEFT || inputDir == DIR_UP_RIGHT) {
                         if (targetX > ballX) {
-                            drawSprite(gameManager.gameImages.ballImage,targetX,targetY-gameManager.gameCanvas.bobPhase,Graphics.VCENTER|Graphics.HCENTER);
+                            drawSprite(gameManager.gameImages.ballImage,targetX,targetY-gameManager.gameTickTask.bobPhase,Graphics.VCENTER|Graphics.HCENTER);
                         } else if (targetX < ballX) {
-                            drawSprite(gameManager.gameImages.ballImage,targetX,targetY-gameManager.gameCanvas.bobPhase,Graphics.VCENTER|Graphics.HCENTER);
+                            drawSprite(gameManager.gameImages.ballImage,targetX,targetY-gameManager.gameTickTask.bobPhase,Graphics.VCENTER|Graphics.HCENTER);
                         } else {
-                            drawSprite(gameManager.gameImages.ballImage,ballX,targetY-gameManager.gameCanvas.bobPhase,Graphics.VCENTER|Graphics.HCENTER);
+                            drawSprite(gameManager.gameImages.ballImage,ballX,targetY-gameManager.gameTickTask.bobPhase,Graphics.VCENTER|Graphics.HCENTER);
                         }
                     } else {
-                        drawSprite(gameManager.gameImages.ballImage,ballX,targetY-gameManager.gameCanvas.bobPhase,Graphics.VCENTER|Graphics.HCENTER);
+                        drawSprite(gameManager.gameImages.ballImage,ballX,targetY-gameManager.gameTickTask.bobPhase,Graphics.VCENTER|Graphics.HCENTER);
                     }
                 }
             }
             if(phase==STATE_READY) {
-                if (gameManager.gameCanvas.pauseTicks%2!=0 && phase!=3) {
+                if (gameManager.gameTickTask.pauseTicks%2!=0 && phase!=3) {
                     drawSprite(gameManager.gameImages.ballImage,targetX,targetY+3,Graphics.VCENTER|Graphics.HCENTER);
                 } else {
                     drawSprite(gameManager.gameImages.ballImage,targetX,targetY,Graphics.VCENTER|Graphics.HCENTER);
                 }
             } else if(phase==3) {
                 if (defenderY >= 90) {
-                    drawSprite(gameManager.gameImages.ballImage,defenderX,targetY-gameManager.gameCanvas.stateTimer,Graphics.VCENTER|Graphics.HCENTER);
+                    drawSprite(gameManager.gameImages.ballImage,defenderX,targetY-gameManager.gameTickTask.stateTimer,Graphics.VCENTER|Graphics.HCENTER);
                 } else if (defenderX >= 70) {
-                    drawSprite(gameManager.gameImages.ballImage,defenderX-5,targetY-gameManager.gameCanvas.stateTimer,Graphics.VCENTER|Graphics.HCENTER);
+                    drawSprite(gameManager.gameImages.ballImage,defenderX-5,targetY-gameManager.gameTickTask.stateTimer,Graphics.VCENTER|Graphics.HCENTER);
                 } else if (defenderX <= 50) {
-                    drawSprite(gameManager.gameImages.ballImage,defenderX+5,targetY-gameManager.gameCanvas.stateTimer,Graphics.VCENTER|Graphics.HCENTER);
+                    drawSprite(gameManager.gameImages.ballImage,defenderX+5,targetY-gameManager.gameTickTask.stateTimer,Graphics.VCENTER|Graphics.HCENTER);
                 } else {
                     if (defenderDir == UP || defenderDir == DIR_UP_LEFT || defenderDir == DIR_UP_RIGHT) {
                         if (targetX > defenderX) {
-                            drawSprite(gameManager.gameImages.ballImage,targetX,targetY-gameManager.gameCanvas.stateTimer,Graphics.VCENTER|Graphics.HCENTER);
+                            drawSprite(gameManager.gameImages.ballImage,targetX,targetY-gameManager.gameTickTask.stateTimer,Graphics.VCENTER|Graphics.HCENTER);
                         } else if (targetX < defenderX) {
-                            drawSprite(gameManager.gameImages.ballImage,targetX,targetY-gameManager.gameCanvas.stateTimer,Graphics.VCENTER|Graphics.HCENTER);
+                            drawSprite(gameManager.gameImages.ballImage,targetX,targetY-gameManager.gameTickTask.stateTimer,Graphics.VCENTER|Graphics.HCENTER);
                         } else {
-                            drawSprite(gameManager.gameImages.ballImage,defenderX,targetY-gameManager.gameCanvas.stateTimer,Graphics.VCENTER|Graphics.HCENTER);
+                            drawSprite(gameManager.gameImages.ballImage,defenderX,targetY-gameManager.gameTickTask.stateTimer,Graphics.VCENTER|Graphics.HCENTER);
                         }
                     } else {
-                        drawSprite(gameManager.gameImages.ballImage,defenderX,targetY-gameManager.gameCanvas.stateTimer,Graphics.VCENTER|Graphics.HCENTER);
+                        drawSprite(gameManager.gameImages.ballImage,defenderX,targetY-gameManager.gameTickTask.stateTimer,Graphics.VCENTER|Graphics.HCENTER);
                     }
                 }
             }
         } else if(busy==1) {
             // ball in flight towards the ring
-            if(gameManager.gameCanvas.pauseTicks==1) {
+            if(gameManager.gameTickTask.pauseTicks==1) {
                 if (playState == 3) {
                     drawSprite(gameManager.gameImages.ballImage,targetX,targetY,Graphics.VCENTER|Graphics.HCENTER);
                 } else if (phase == 3) {
                     drawSprite(gameManager.gameImages.ballImage,targetX,targetY,Graphics.VCENTER|Graphics.HCENTER);
                 }
-            } else if(gameManager.gameCanvas.pauseTicks==2) {
+            } else if(gameManager.gameTickTask.pauseTicks==2) {
                 drawSprite(gameManager.gameImages.ballImage,targetX+(64-targetX)/6,targetY-(targetY-23)/3,Graphics.VCENTER|Graphics.HCENTER);
-            } else if(gameManager.gameCanvas.pauseTicks==3) {
+            } else if(gameManager.gameTickTask.pauseTicks==3) {
                 drawSprite(gameManager.gameImages.ballImage,targetX+(64-targetX)/3,targetY-((targetY-23)/3)*2,Graphics.VCENTER|Graphics.HCENTER);
-            } else if(gameManager.gameCanvas.pauseTicks==4) {
+            } else if(gameManager.gameTickTask.pauseTicks==4) {
                 drawSprite(gameManager.gameImages.ballImage,targetX+(64-targetX)/2,23,Graphics.VCENTER|Graphics.HCENTER);
-            } else if(gameManager.gameCanvas.pauseTicks==5) {
+            } else if(gameManager.gameTickTask.pauseTicks==5) {
                 drawSprite(gameManager.gameImages.ballImage,targetX+((64-targetX)*2)/3+(66-targetX)%2,28,Graphics.VCENTER|Graphics.HCENTER);
-            } else if(gameManager.gameCanvas.pauseTicks==6) {
+            } else if(gameManager.gameTickTask.pauseTicks==6) {
                 drawSprite(gameManager.gameImages.ballImage,targetX+(64-targetX)*5/6+(66-targetX)%3,33,Graphics.VCENTER|Graphics.HCENTER);
-            } else if(gameManager.gameCanvas.pauseTicks==7) {
+            } else if(gameManager.gameTickTask.pauseTicks==7) {
                 drawSprite(gameManager.gameImages.ballImage,64+(66-targetX)%6,38,Graphics.VCENTER|Graphics.HCENTER);
-            } else if(gameManager.gameCanvas.pauseTicks>=8) {
+            } else if(gameManager.gameTickTask.pauseTicks>=8) {
                 if(targetX%6==0) {
                     if (playState == STATE_READY || playState == 7) playState=9;
                     else phase=9;
@@ -1146,7 +1146,7 @@ public class ShootoutCanvas extends Canvas implements CommandListener {
                     else phase=10;
                     gameManager.sfxPlayers[0].start();
                 }
-                gameManager.gameCanvas.frameCounter=0;
+                gameManager.gameTickTask.frameCounter=0;
             }
         }
     }
@@ -1181,9 +1181,9 @@ public class ShootoutCanvas extends Canvas implements CommandListener {
         drawSprite(gameManager.gameImages.player1ImageE,39+feintTarget*3,119,Graphics.BOTTOM|Graphics.LEFT); //arrow
   	
         g.setColor(255,255,0);
-        if(gameManager.gameCanvas.frameCounter>=14) {
+        if(gameManager.gameTickTask.frameCounter>=14) {
             busy=1;
-            gameManager.gameCanvas.pauseTicks = 0;
+            gameManager.gameTickTask.pauseTicks = 0;
             targetY = ballY -4;
               if (random.nextInt()%2 == 0) {
                   targetX = 56;
@@ -1192,7 +1192,7 @@ public class ShootoutCanvas extends Canvas implements CommandListener {
               }
               toggle = !toggle;
 	  } else {
-	    fillScreenRect(40+gameManager.gameCanvas.frameCounter*3,121,2,4); //power meter
+	    fillScreenRect(40+gameManager.gameTickTask.frameCounter*3,121,2,4); //power meter
 	  }
 	}
 

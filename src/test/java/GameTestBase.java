@@ -43,8 +43,8 @@ public abstract class GameTestBase {
     ShootoutCanvas startMatch() throws InterruptedException {
         game.menuCanvas.keyPressed( Canvas.KEY_NUM1 );
         game.menuCanvas.keyPressed( Canvas.KEY_NUM1 );
-        waitFor( "match in play", 15, () -> game.splashCanvas != null && game.splashCanvas.state == 2 );
-        return game.splashCanvas;
+        waitFor( "match in play", 15, () -> game.shootoutCanvas != null && game.shootoutCanvas.state == 2 );
+        return game.shootoutCanvas;
     }
 
     /** Pauses the match (key -8), lets the setup change its fields, and resumes it. */

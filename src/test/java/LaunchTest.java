@@ -27,8 +27,8 @@ public class LaunchTest extends GameTestBase {
         game.menuCanvas.keyPressed( Canvas.KEY_NUM1 );
         game.menuCanvas.keyPressed( Canvas.KEY_NUM1 );
         assertEquals( GameManager.STATE_LOADING, game.state );
-        waitFor( "match shown", 10, () -> game.splashCanvas != null && game.display.getCurrent() == game.splashCanvas );
-        ShootoutCanvas match = game.splashCanvas;
+        waitFor( "match shown", 10, () -> game.shootoutCanvas != null && game.display.getCurrent() == game.shootoutCanvas );
+        ShootoutCanvas match = game.shootoutCanvas;
         assertEquals( 1, match.round );
         waitFor( "Ready", 5, () -> match.state == ShootoutCanvas.STATE_READY );
         waitFor( "play", 5, () -> match.state == 2 );

@@ -16,7 +16,7 @@ public class MatchTest extends GameTestBase {
     /** Jumps, and releases the ball at the top of the jump. */
     void shootAtTheTop( ShootoutCanvas match ) throws InterruptedException {
         match.keyPressed( Canvas.KEY_NUM5 );
-        waitFor( "top of the jump", 5, () -> game.gameCanvas.bobPhase == 8 );
+        waitFor( "top of the jump", 5, () -> game.gameTickTask.bobPhase == 8 );
         match.keyPressed( Canvas.KEY_NUM5 );
     }
 
@@ -129,7 +129,7 @@ public class MatchTest extends GameTestBase {
             match.phase = 5;
         } );
         waitFor( "free throw", 5, () -> match.playState == 7 );
-        waitFor( "meter at the mark", 5, () -> game.gameCanvas.frameCounter == match.feintTarget );
+        waitFor( "meter at the mark", 5, () -> game.gameTickTask.frameCounter == match.feintTarget );
         match.keyPressed( Canvas.KEY_NUM5 );
         waitFor( "free throw scores one", 5, () -> match.myScore == 5 );
     }
@@ -205,7 +205,7 @@ public class MatchTest extends GameTestBase {
         match.keyPressed( Canvas.KEY_NUM2 );
         waitFor( "under the rim", 10, () -> match.ballY <= 70 );
         match.keyPressed( Canvas.KEY_NUM5 );
-        waitFor( "rim in place", 5, () -> game.gameCanvas.frameCounter % 5 == 2 );
+        waitFor( "rim in place", 5, () -> game.gameTickTask.frameCounter % 5 == 2 );
         match.keyPressed( Canvas.KEY_NUM5 );
         assertEquals( 8, match.playState );
         waitFor( "dunk scores two", 5, () -> match.myScore == 2 );

@@ -73,7 +73,7 @@ public class MenuTest extends GameTestBase {
     public void keyMapShowsAndBackReturns() {
         MenuCanvas menu = menu();
         menu.keyPressed( Canvas.KEY_NUM4 );
-        assertEquals( GameManager.STATE_PLAY, game.state );
+        assertEquals( GameManager.STATE_KEYMAP, game.state );
         back( menu );
     }
 
