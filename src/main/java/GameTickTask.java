@@ -4,11 +4,11 @@ import java.util.TimerTask;
 public class GameTickTask extends TimerTask {
 
 	int frameCounter;
-	int bobPhase;
-	int stateTimer;
-	int bobStep;
-	int stateStep;
-	int pauseTicks;
+	int jumpHeight;
+	int defenderJumpHeight;
+	int jumpStep;
+	int defenderJumpStep;
+	int flightTicks;
 	GameManager game;
 
 	private Random random = new Random();
@@ -16,11 +16,11 @@ public class GameTickTask extends TimerTask {
 	public GameTickTask(GameManager gameRef) {
 		game = gameRef;
 		frameCounter = 0;
-		bobPhase = 0;
-		bobStep = 2;
-		stateTimer = 0;
-		stateStep = 2;
-		pauseTicks = 0;
+		jumpHeight = 0;
+		jumpStep = 2;
+		defenderJumpHeight = 0;
+		defenderJumpStep = 2;
+		flightTicks = 0;
 	}
 
 	public void run() {
@@ -29,10 +29,10 @@ public class GameTickTask extends TimerTask {
 		}
 
 		if (game.shootoutCanvas.state == 2 || game.shootoutCanvas.state == 7 || game.shootoutCanvas.state == 9) {
-			++pauseTicks;
+			++flightTicks;
 
 			// every third frame: count down the round timer and end the round when it runs out
-			if (frameCounter % 3 == 0 && game.shootoutCanvas.playState != 7 && game.shootoutCanvas.phase != 7 && game.shootoutCanvas.busy == 0) {
+			if (frameCounter % 3 == 0 && game.shootoutCanvas.playState != 7 && game.shootoutCanvas.defenderState != 7 && game.shootoutCanvas.busy == 0) {
 				if (game.shootoutCanvas.shotClock <= 0) {
 					game.shootoutCanvas.shotClock = 1;
 					if (game.shootoutCanvas.playState != 3) {
@@ -59,10 +59,10 @@ public class GameTickTask extends TimerTask {
 						}
 					} else if (game.shootoutCanvas.state == 7 || game.shootoutCanvas.state == 9) {
 						game.shootoutCanvas.tipFlag = 0;
-						game.shootoutCanvas.goalStreak = 0;
+						game.shootoutCanvas.shotCount = 0;
 						game.shootoutCanvas.state = ShootoutCanvas.STATE_INTRO;
 						game.shootoutCanvas.timeLeft = 90;
-						game.shootoutCanvas.phase = ShootoutCanvas.STATE_READY;
+						game.shootoutCanvas.defenderState = ShootoutCanvas.STATE_READY;
 						game.shootoutCanvas.resetPlay();
 						game.newScore += game.shootoutCanvas.myScore;
 						game.shootoutCanvas.myScore = 0;
@@ -76,10 +76,10 @@ public class GameTickTask extends TimerTask {
 			}
 
 			if (game.shootoutCanvas.playState == 3) {
-				bobPhase += bobStep;
-				if (bobPhase >= 8) {
-					bobStep = -2;
-				} else if (bobPhase <= 0) {
+				jumpHeight += jumpStep;
+				if (jumpHeight >= 8) {
+					jumpStep = -2;
+				} else if (jumpHeight <= 0) {
 					if (game.shootoutCanvas.busy == 0 && game.shootoutCanvas.state == 2) {
 						game.shootoutCanvas.playState = 5;
 						frameCounter = 0;
@@ -88,22 +88,22 @@ public class GameTickTask extends TimerTask {
 						game.shootoutCanvas.playState = ShootoutCanvas.STATE_READY;
 						game.shootoutCanvas.unusedCounter = 0;
 					}
-					bobStep = 2;
+					jumpStep = 2;
 				}
 			} else if (game.shootoutCanvas.playState == 4) {
-				bobPhase += bobStep;
-				if (bobPhase >= 8) {
-					bobStep = -2;
-				} else if (bobPhase <= 0) {
+				jumpHeight += jumpStep;
+				if (jumpHeight >= 8) {
+					jumpStep = -2;
+				} else if (jumpHeight <= 0) {
 					game.shootoutCanvas.playState = 2;
 					game.shootoutCanvas.unusedCounter = 0;
-					bobStep = 2;
+					jumpStep = 2;
 				}
 			}
 
-			if (game.shootoutCanvas.phase == 3) {
-				stateTimer += stateStep;
-				if (stateTimer >= 8) {
+			if (game.shootoutCanvas.defenderState == 3) {
+				defenderJumpHeight += defenderJumpStep;
+				if (defenderJumpHeight >= 8) {
 					// pick a target, more accurately when the position is close to the centre
 					int roll = random.nextInt() % (7 - game.shootoutCanvas.round);
 					if (roll == 0) {
@@ -120,51 +120,51 @@ public class GameTickTask extends TimerTask {
 					if (game.shootoutCanvas.playState != 5) {
 						game.shootoutCanvas.busy = 1;
 					}
-					pauseTicks = 0;
+					flightTicks = 0;
 					game.shootoutCanvas.targetY = game.shootoutCanvas.defenderY - 4;
-					stateStep = -2;
-				} else if (stateTimer <= 0) {
-					game.shootoutCanvas.phase = ShootoutCanvas.STATE_READY;
+					defenderJumpStep = -2;
+				} else if (defenderJumpHeight <= 0) {
+					game.shootoutCanvas.defenderState = ShootoutCanvas.STATE_READY;
 					game.shootoutCanvas.unusedCounter = 0;
-					stateStep = 2;
+					defenderJumpStep = 2;
 				}
-			} else if (game.shootoutCanvas.phase == 4) {
-				stateTimer += stateStep;
-				if (stateTimer >= 8) {
-					if (game.shootoutCanvas.ballX - game.shootoutCanvas.defenderX <= 15 && game.shootoutCanvas.ballX - game.shootoutCanvas.defenderX >= -15 && game.shootoutCanvas.ballY - game.shootoutCanvas.defenderY <= 15 && game.shootoutCanvas.ballY - game.shootoutCanvas.defenderY >= -15 && random.nextInt() % (7 - game.shootoutCanvas.round) == 0 && game.shootoutCanvas.playState == 3) {
-						game.shootoutCanvas.phase = 6;
-						stateStep = 2;
+			} else if (game.shootoutCanvas.defenderState == 4) {
+				defenderJumpHeight += defenderJumpStep;
+				if (defenderJumpHeight >= 8) {
+					if (game.shootoutCanvas.playerX - game.shootoutCanvas.defenderX <= 15 && game.shootoutCanvas.playerX - game.shootoutCanvas.defenderX >= -15 && game.shootoutCanvas.playerY - game.shootoutCanvas.defenderY <= 15 && game.shootoutCanvas.playerY - game.shootoutCanvas.defenderY >= -15 && random.nextInt() % (7 - game.shootoutCanvas.round) == 0 && game.shootoutCanvas.playState == 3) {
+						game.shootoutCanvas.defenderState = 6;
+						defenderJumpStep = 2;
 						frameCounter = 0;
 						game.sfxPlayers[2].start();
 					} else {
-						stateStep = -2;
+						defenderJumpStep = -2;
 					}
-				} else if (stateTimer <= 0) {
-					game.shootoutCanvas.phase = 2;
+				} else if (defenderJumpHeight <= 0) {
+					game.shootoutCanvas.defenderState = 2;
 					game.shootoutCanvas.unusedCounter = 0;
-					stateStep = 2;
+					defenderJumpStep = 2;
 				}
 			}
 
 			// the two positions are close enough to collide
-			if (game.shootoutCanvas.ballX - game.shootoutCanvas.defenderX <= 7 && game.shootoutCanvas.ballX - game.shootoutCanvas.defenderX >= -7 && game.shootoutCanvas.ballY - game.shootoutCanvas.defenderY <= 7 && game.shootoutCanvas.ballY - game.shootoutCanvas.defenderY >= -7 && game.shootoutCanvas.phase != 5 && game.shootoutCanvas.playState != 5 && game.shootoutCanvas.state == 2) {
-				if (game.shootoutCanvas.ballX == game.shootoutCanvas.prevBallX && game.shootoutCanvas.ballY == game.shootoutCanvas.prevBallY) {
-					game.shootoutCanvas.phase = 5;
+			if (game.shootoutCanvas.playerX - game.shootoutCanvas.defenderX <= 7 && game.shootoutCanvas.playerX - game.shootoutCanvas.defenderX >= -7 && game.shootoutCanvas.playerY - game.shootoutCanvas.defenderY <= 7 && game.shootoutCanvas.playerY - game.shootoutCanvas.defenderY >= -7 && game.shootoutCanvas.defenderState != 5 && game.shootoutCanvas.playState != 5 && game.shootoutCanvas.state == 2) {
+				if (game.shootoutCanvas.playerX == game.shootoutCanvas.prevPlayerX && game.shootoutCanvas.playerY == game.shootoutCanvas.prevPlayerY) {
+					game.shootoutCanvas.defenderState = 5;
 				} else if (game.shootoutCanvas.defenderX == game.shootoutCanvas.prevDefenderX && game.shootoutCanvas.defenderY == game.shootoutCanvas.prevDefenderY) {
 					game.shootoutCanvas.playState = 5;
-				} else if (game.shootoutCanvas.phase == 4) {
-					game.shootoutCanvas.phase = 5;
+				} else if (game.shootoutCanvas.defenderState == 4) {
+					game.shootoutCanvas.defenderState = 5;
 				} else if (game.shootoutCanvas.playState == 4) {
 					game.shootoutCanvas.playState = 5;
-				} else if (game.shootoutCanvas.phase == 2) {
-					game.shootoutCanvas.phase = 5;
+				} else if (game.shootoutCanvas.defenderState == 2) {
+					game.shootoutCanvas.defenderState = 5;
 				} else if (game.shootoutCanvas.playState == 2) {
 					game.shootoutCanvas.playState = 5;
 				}
 
 				frameCounter = 0;
 				game.shootoutCanvas.busy = 0;
-				pauseTicks = 10;
+				flightTicks = 10;
 				game.sfxPlayers[4].start();
 			}
 		}

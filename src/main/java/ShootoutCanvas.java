@@ -18,11 +18,11 @@ public class ShootoutCanvas extends Canvas implements CommandListener {
     public boolean shownOnce = false;
     
     int state, prevState, myScore, rivalScore, timeLeft = 90, shotClock;
-    int ballX, ballY, prevBallX, prevBallY, inputDir;
+    int playerX, playerY, prevPlayerX, prevPlayerY, inputDir;
     int playState, targetX, targetY, busy;
     int defenderX, defenderY, prevDefenderX, prevDefenderY, defenderDir;
-    int phase, round = 1, tipFlag, aiCounterA, aiCounterB, aiRangeA, aiRangeB, feintTarget;
-    int countdown = 5, goalStreak, unusedCounter;
+    int defenderState, round = 1, tipFlag, aiLegA, aiLegB, aiRangeA, aiRangeB, meterMark;
+    int countdown = 5, shotCount, unusedCounter;
     boolean toggle = true;
     
     static final int DIR_NONE = 0, UP = 1, DOWN = 2, LEFT = 3, RIGHT = 4, DIR_UP_LEFT = 5, DIR_UP_RIGHT = 6, DIR_DOWN_LEFT = 7, DIR_DOWN_RIGHT = 8;
@@ -34,7 +34,7 @@ public class ShootoutCanvas extends Canvas implements CommandListener {
     public ShootoutCanvas(GameManager gameManager)    {
         this.gameManager = gameManager;
         timeLeft=90;
-        phase=STATE_READY;
+        defenderState=STATE_READY;
         
         state=STATE_INTRO;
         round = 1;
@@ -74,7 +74,7 @@ public class ShootoutCanvas extends Canvas implements CommandListener {
     }
 
     protected void keyPressed(int code) {
-        if (state == 2 && phase != 7) {
+        if (state == 2 && defenderState != 7) {
             // vertical
             if(( code == -1 || code == KEY_NUM2)&&(playState!=3))
                 inputDir = UP;
@@ -97,44 +97,44 @@ public class ShootoutCanvas extends Canvas implements CommandListener {
             if(( code == KEY_NUM5 || code == -5 )) {
                 if(playState==STATE_READY && busy==0) {
                     playState=3;
-                    gameManager.gameTickTask.bobStep = 2;
-                    gameManager.gameTickTask.bobPhase = 0;
+                    gameManager.gameTickTask.jumpStep = 2;
+                    gameManager.gameTickTask.jumpHeight = 0;
                     gameManager.sfxPlayers[3].start();
                 } else if(playState==2) {
                     playState=4;
-                    gameManager.gameTickTask.bobPhase = 0;
+                    gameManager.gameTickTask.jumpHeight = 0;
                 } else if(playState==3 && busy==0) {
-                    if( (ballX<=68 && ballX>=60) && (ballY<=70 && ballY>=60 )) { //dunk, tip
+                    if( (playerX<=68 && playerX>=60) && (playerY<=70 && playerY>=60 )) { //dunk, tip
                         playState = 8; //move to dunk state
                         gameManager.gameTickTask.frameCounter=0;
                         gameManager.sfxPlayers[5].start();
                     } else {
                         busy=1;
-                        gameManager.gameTickTask.pauseTicks = 0;
-                        targetY = ballY-4;
-                        if (gameManager.gameTickTask.bobPhase == 8) {
-                            if((64-ballX)*(64-ballX)+(65-ballY)*(65-ballY) > 1764) {
-                                targetX = (ballX/6)*6+(random.nextInt()%2);
+                        gameManager.gameTickTask.flightTicks = 0;
+                        targetY = playerY-4;
+                        if (gameManager.gameTickTask.jumpHeight == 8) {
+                            if((64-playerX)*(64-playerX)+(65-playerY)*(65-playerY) > 1764) {
+                                targetX = (playerX/6)*6+(random.nextInt()%2);
                             } else {
-                                targetX = (ballX/6)*6;
+                                targetX = (playerX/6)*6;
                             }
-                        } else if (gameManager.gameTickTask.bobStep > 0) {
-                            targetX = (ballX/6)*6+4;
-                        } else if (gameManager.gameTickTask.bobStep < 0) {
-                            targetX = (ballX/6)*6-4;
+                        } else if (gameManager.gameTickTask.jumpStep > 0) {
+                            targetX = (playerX/6)*6+4;
+                        } else if (gameManager.gameTickTask.jumpStep < 0) {
+                            targetX = (playerX/6)*6-4;
                         }
                     }
                 } else if(playState==4) {
-                    if(gameManager.gameTickTask.bobPhase == 8 && ballX-defenderX<15 && ballX-defenderX>-15 && (ballY-defenderY)>-15 && (ballY-defenderY)<15 && phase==SPRITE_SHOOT) {  // block shot
+                    if(gameManager.gameTickTask.jumpHeight == 8 && playerX-defenderX<15 && playerX-defenderX>-15 && (playerY-defenderY)>-15 && (playerY-defenderY)<15 && defenderState==SPRITE_SHOOT) {  // block shot
                         playState=6; //move of successful block
                         gameManager.gameTickTask.frameCounter=0;
                         gameManager.sfxPlayers[2].start();
                     }
                 } else if(playState==7 && busy!=1) {
                     busy=1;
-                    gameManager.gameTickTask.pauseTicks = 0;
-                    targetY = ballY -4;
-                    if (feintTarget != gameManager.gameTickTask.frameCounter && feintTarget != gameManager.gameTickTask.frameCounter-1) {
+                    gameManager.gameTickTask.flightTicks = 0;
+                    targetY = playerY -4;
+                    if (meterMark != gameManager.gameTickTask.frameCounter && meterMark != gameManager.gameTickTask.frameCounter-1) {
                         if (random.nextInt()%2 == 0) {
                             targetX = 56;
                         } else {
@@ -152,34 +152,34 @@ public class ShootoutCanvas extends Canvas implements CommandListener {
                 }
             }
             
-            if (random.nextInt()%(round*4)==0 && phase==2) {
-                phase=4;
+            if (random.nextInt()%(round*4)==0 && defenderState==2) {
+                defenderState=4;
             }
         
     	} else if (state==7 && ( code == -5 || code == KEY_NUM5 )) { //three point level
             if(playState==3 && busy==0) {
                 busy=1;
-                gameManager.gameTickTask.pauseTicks = 0;
-                targetY = ballY-4;
-                if (gameManager.gameTickTask.bobPhase == 8) {
-                    targetX = (ballX/6)*6;
-                } else if (gameManager.gameTickTask.bobStep > 0) {
-                    targetX = (ballX/6)*6+4;
-                } else if (gameManager.gameTickTask.bobStep < 0) {
-                    targetX = (ballX/6)*6-4;
+                gameManager.gameTickTask.flightTicks = 0;
+                targetY = playerY-4;
+                if (gameManager.gameTickTask.jumpHeight == 8) {
+                    targetX = (playerX/6)*6;
+                } else if (gameManager.gameTickTask.jumpStep > 0) {
+                    targetX = (playerX/6)*6+4;
+                } else if (gameManager.gameTickTask.jumpStep < 0) {
+                    targetX = (playerX/6)*6-4;
                 }
-                goalStreak++;
+                shotCount++;
             } else if(busy==0) {
                 playState=3;
-                gameManager.gameTickTask.bobPhase = 0;
+                gameManager.gameTickTask.jumpHeight = 0;
                 gameManager.sfxPlayers[3].start();
             }
         } else if (state==9) { //dunk level
             if( code == -1 || code == KEY_NUM2 ) {
                 inputDir = UP;
-            } else if(( code == -5 || code == KEY_NUM5 ) && (ballY<=90)) {
+            } else if(( code == -5 || code == KEY_NUM5 ) && (playerY<=90)) {
                 if(playState==3 && busy==0) {
-                    if( (ballX<=68 && ballX>=60) && (ballY<=70 && ballY>=62) && (gameManager.gameTickTask.frameCounter%5)==2) { //dunk, tip
+                    if( (playerX<=68 && playerX>=60) && (playerY<=70 && playerY>=62) && (gameManager.gameTickTask.frameCounter%5)==2) { //dunk, tip
                         playState = 8; //move to dunk state
                         gameManager.gameTickTask.frameCounter=0;
                         gameManager.sfxPlayers[5].start();
@@ -190,9 +190,9 @@ public class ShootoutCanvas extends Canvas implements CommandListener {
                     }
                 } else if(playState==STATE_READY && busy==0) {
                     playState=3;
-                    gameManager.gameTickTask.bobStep = 2;
-                    gameManager.gameTickTask.bobPhase = 0;
-                    gameManager.gameTickTask.pauseTicks = 0;
+                    gameManager.gameTickTask.jumpStep = 2;
+                    gameManager.gameTickTask.jumpHeight = 0;
+                    gameManager.gameTickTask.flightTicks = 0;
                     gameManager.sfxPlayers[3].start();
                 }
             }
@@ -240,14 +240,14 @@ public class ShootoutCanvas extends Canvas implements CommandListener {
             if (prevState == 4) {
                 prevState=state;
             }
-            prevBallX=ballX; prevBallY=ballY; prevDefenderX=defenderX; prevDefenderY=defenderY;
+            prevPlayerX=playerX; prevPlayerY=playerY; prevDefenderX=defenderX; prevDefenderY=defenderY;
             if(playState==9) { //goal
                 g.setColor(255,155,55);
                 fillScreenRect(44,58,40,18);
                 g.setColor(0);
                 drawText("Goal",64,60,Graphics.TOP| Graphics.HCENTER);
                 if(gameManager.gameTickTask.frameCounter>=5) {
-                    if (phase == 5) {
+                    if (defenderState == 5) {
                         myScore++;
                         if (toggle) {
                             playState = STATE_READY;
@@ -256,10 +256,10 @@ public class ShootoutCanvas extends Canvas implements CommandListener {
                             playState = 7;
                             gameManager.gameTickTask.frameCounter = 0;
                             busy=0;
-                            feintTarget = ((random.nextInt()%7)+7);
+                            meterMark = ((random.nextInt()%7)+7);
                         }
                     } else {
-                        if((64-ballX)*(64-ballX)+(65-ballY)*(65-ballY) > 1764) {
+                        if((64-playerX)*(64-playerX)+(65-playerY)*(65-playerY) > 1764) {
                             myScore+=3;
                         } else {
                             myScore+=2;
@@ -269,37 +269,37 @@ public class ShootoutCanvas extends Canvas implements CommandListener {
                             playState = STATE_READY;
                             resetPlay();
                         } else {
-                            if (goalStreak >= 20) {
-                                ballX = 110;
-                                ballY = 70;
+                            if (shotCount >= 20) {
+                                playerX = 110;
+                                playerY = 70;
                                 targetX = 105;
                                 targetY = 70;
                                 busy = 0;
                                 inputDir = LEFT;
-                            } else if (goalStreak >= 15) {
-                                ballX = 90;
-                                ballY = 100;
+                            } else if (shotCount >= 15) {
+                                playerX = 90;
+                                playerY = 100;
                                 targetX = 92;
                                 targetY = 100;
                                 busy = 0;
                                 inputDir = UP;
-                            } else if (goalStreak >= 10) {
-                                ballX = 64;
-                                ballY = 110;
+                            } else if (shotCount >= 10) {
+                                playerX = 64;
+                                playerY = 110;
                                 targetX = 64;
                                 targetY = 110;
                                 busy = 0;
                                 inputDir = UP;
-                            } else if (goalStreak >= 5) {
-                                ballX = 30;
-                                ballY = 100;
+                            } else if (shotCount >= 5) {
+                                playerX = 30;
+                                playerY = 100;
                                 targetX = 32;
                                 targetY = 100;
                                 busy = 0;
                                 inputDir = UP;
                             } else {
-                                ballX = 10;
-                                ballY = 70;
+                                playerX = 10;
+                                playerY = 70;
                                 targetX = 15;
                                 targetY = 70;
                                 busy = 0;
@@ -315,7 +315,7 @@ public class ShootoutCanvas extends Canvas implements CommandListener {
                 g.setColor(0);
                 drawText("Fail",64,60,Graphics.TOP| Graphics.HCENTER);
                 if(gameManager.gameTickTask.frameCounter>=5) {
-                    if (phase == 5) {
+                    if (defenderState == 5) {
                         if (toggle) {
                             playState = STATE_READY;
                             resetPlay();
@@ -323,44 +323,44 @@ public class ShootoutCanvas extends Canvas implements CommandListener {
                             playState = 7;
                             gameManager.gameTickTask.frameCounter = 0;
                             busy=0;
-                            feintTarget = ((random.nextInt()%7)+7);
+                            meterMark = ((random.nextInt()%7)+7);
                         }
                     } else {
                         if (state == 2) {
                             playState = STATE_READY;
                             resetPlay();
                         } else {
-                            if (goalStreak >= 20) {
-                                ballX = 110;
-                                ballY = 70;
+                            if (shotCount >= 20) {
+                                playerX = 110;
+                                playerY = 70;
                                 targetX = 105;
                                 targetY = 70;
                                 busy = 0;
                                 inputDir = LEFT;
-                            } else if (goalStreak >= 15) {
-                                ballX = 90;
-                                ballY = 100;
+                            } else if (shotCount >= 15) {
+                                playerX = 90;
+                                playerY = 100;
                                 targetX = 92;
                                 targetY = 100;
                                 busy = 0;
                                 inputDir = UP;
-                            } else if (goalStreak >= 10) {
-                                ballX = 64;
-                                ballY = 110;
+                            } else if (shotCount >= 10) {
+                                playerX = 64;
+                                playerY = 110;
                                 targetX = 64;
                                 targetY = 110;
                                 busy = 0;
                                 inputDir = UP;
-                            } else if (goalStreak >= 5) {
-                                ballX = 30;
-                                ballY = 100;
+                            } else if (shotCount >= 5) {
+                                playerX = 30;
+                                playerY = 100;
                                 targetX = 32;
                                 targetY = 100;
                                 busy = 0;
                                 inputDir = UP;
                             } else {
-                                ballX = 10;
-                                ballY = 70;
+                                playerX = 10;
+                                playerY = 70;
                                 targetX = 15;
                                 targetY = 70;
                                 busy = 0;
@@ -370,19 +370,19 @@ public class ShootoutCanvas extends Canvas implements CommandListener {
                         }
                     }
                 }
-            } else if(playState==5 && phase!=7 && phase!=9 && phase!=10) { //foul
+            } else if(playState==5 && defenderState!=7 && defenderState!=9 && defenderState!=10) { //foul
                 g.setColor(255,111,11);
                 fillScreenRect(44,58,40,20);
                 g.setColor(0);
                 drawText("Foul",64,60,Graphics.TOP| Graphics.HCENTER);
                 if(gameManager.gameTickTask.frameCounter>=5) {
-                    if (phase==STATE_READY || phase==3) {
-                        phase = 7;
+                    if (defenderState==STATE_READY || defenderState==3) {
+                        defenderState = 7;
                         defenderX=64;
                         defenderY=90;
                         defenderDir = UP;
-                        ballX=40;
-                        ballY=70;
+                        playerX=40;
+                        playerY=70;
                         inputDir = RIGHT;
                         gameManager.gameTickTask.frameCounter=0;
                     } else {
@@ -396,7 +396,7 @@ public class ShootoutCanvas extends Canvas implements CommandListener {
                 g.setColor(0);
                 drawText("Block",64,60,Graphics.TOP| Graphics.HCENTER);
                 if(gameManager.gameTickTask.frameCounter>=5) {
-                    phase=STATE_READY;
+                    defenderState=STATE_READY;
                     resetPlay();
                 }
             } else if(playState==8) { //dunk
@@ -410,7 +410,7 @@ public class ShootoutCanvas extends Canvas implements CommandListener {
                     playState=STATE_READY;
                     resetPlay();
 	  			}
-            } else if(phase==9) { //goal by rival
+            } else if(defenderState==9) { //goal by rival
                 g.setColor(255,155,55);
                 fillScreenRect(44,58,40,18);
                 g.setColor(0);
@@ -419,10 +419,10 @@ public class ShootoutCanvas extends Canvas implements CommandListener {
                     if (playState == 5) {
                         rivalScore++;
                         if (toggle) {
-                            phase = STATE_READY;
+                            defenderState = STATE_READY;
                             resetPlay();
                         } else {
-                            phase = 7;
+                            defenderState = 7;
                             gameManager.gameTickTask.frameCounter = 0;
                             busy=0;
                         }
@@ -433,11 +433,11 @@ public class ShootoutCanvas extends Canvas implements CommandListener {
                             rivalScore+=2;
                         }
                         
-                        phase=STATE_READY;
+                        defenderState=STATE_READY;
                         resetPlay();
                     }
                 }
-            } else if(phase==10) { //airball by rival
+            } else if(defenderState==10) { //airball by rival
  				g.setColor(255,155,55);
  				fillScreenRect(44,58,40,18);
                 g.setColor(0);
@@ -445,19 +445,19 @@ public class ShootoutCanvas extends Canvas implements CommandListener {
                 if(gameManager.gameTickTask.frameCounter>=5) {
                     if (playState == 5) {
                         if (toggle) {
-                            phase = STATE_READY;
+                            defenderState = STATE_READY;
                             resetPlay();
                         } else {
                             gameManager.gameTickTask.frameCounter = 0;
-                            phase = 7;
+                            defenderState = 7;
                             busy=0;
                         }
                     } else {
-                        phase=STATE_READY;
+                        defenderState=STATE_READY;
                         resetPlay();
                     }
                 }
-            } else if(phase==5 && playState!=7 && playState!=9 && playState!=10) { //foul by rival
+            } else if(defenderState==5 && playState!=7 && playState!=9 && playState!=10) { //foul by rival
                 g.setColor(255,111,11);
                 fillScreenRect(44,58,40,20);
                 g.setColor(0);
@@ -468,28 +468,28 @@ public class ShootoutCanvas extends Canvas implements CommandListener {
                         defenderX=40;
                         defenderY=70;
                         defenderDir = RIGHT;
-                        ballX=64;
-                        ballY=90;
+                        playerX=64;
+                        playerY=90;
                         inputDir = UP;
-                        feintTarget = ((random.nextInt()%7)+7);
+                        meterMark = ((random.nextInt()%7)+7);
                         gameManager.gameTickTask.frameCounter=0;
                     } else {
-                        phase = STATE_READY;
+                        defenderState = STATE_READY;
                         resetPlay();
                     }
                 }
-            } else if(phase==6) { //block
+            } else if(defenderState==6) { //block
                 g.setColor(255,155,55);
                 fillScreenRect(44,58,40,18);
                 g.setColor(0);
                 drawText("Block",64,60,Graphics.TOP| Graphics.HCENTER);
                 if(gameManager.gameTickTask.frameCounter>=5) {
-                    phase=STATE_READY;
+                    defenderState=STATE_READY;
                     resetPlay();
                 }
             } else if (playState == STATE_READY || playState == 3 || playState == 7) {
                 if (inputDir != DIR_NONE && inputDir != UP && inputDir != DIR_UP_LEFT && inputDir != DIR_UP_RIGHT) {
-                    if (ballY > defenderY) {
+                    if (playerY > defenderY) {
                         if (state==2) drawDefense(g);
                         drawOffense(g);
                         drawBall(g);
@@ -499,7 +499,7 @@ public class ShootoutCanvas extends Canvas implements CommandListener {
                         if (state==2) drawDefense(g);
                     }
                 } else {
-                    if (ballY > defenderY) {
+                    if (playerY > defenderY) {
                         if (state==2) drawDefense(g);
                         drawBall(g);
                         drawOffense(g);
@@ -511,9 +511,9 @@ public class ShootoutCanvas extends Canvas implements CommandListener {
                 }
                 if (playState == 7 && busy != 1) drawThrowMeter(g);
                 
-            } else if (phase == STATE_READY || phase == 3 || phase == 7) {
+            } else if (defenderState == STATE_READY || defenderState == 3 || defenderState == 7) {
                 if (defenderDir != DIR_NONE && defenderDir != UP && defenderDir != DIR_UP_LEFT && defenderDir != DIR_UP_RIGHT) {
-                    if (ballY > defenderY) {
+                    if (playerY > defenderY) {
                         if (state==2) drawDefense(g);
                         drawBall(g);
                         drawOffense(g);
@@ -523,7 +523,7 @@ public class ShootoutCanvas extends Canvas implements CommandListener {
                         drawBall(g);
                     }
                 } else {
-                    if (ballY > defenderY) {
+                    if (playerY > defenderY) {
                         drawBall(g);
                         if (state==2) drawDefense(g);
                         drawOffense(g);
@@ -557,7 +557,7 @@ public class ShootoutCanvas extends Canvas implements CommandListener {
                         myScore+=2;
                     }
                     playState=STATE_READY;
-                    ballY=120;
+                    playerY=120;
                     inputDir = DIR_NONE;
                     targetY=115;
                     busy=0;
@@ -600,8 +600,8 @@ public class ShootoutCanvas extends Canvas implements CommandListener {
                 }
             } else {
                 if (round == 1 || round == 3) {
-                    ballX=10;
-                    ballY=70;
+                    playerX=10;
+                    playerY=70;
                     inputDir = RIGHT;
                     timeLeft=60;
                     shotClock=60;
@@ -609,8 +609,8 @@ public class ShootoutCanvas extends Canvas implements CommandListener {
                     targetY=70;
                     state=7;
                 } else if (round == 2 || round == 4) {
-                    ballX=64;
-                    ballY=120;
+                    playerX=64;
+                    playerY=120;
                     inputDir = DIR_NONE;
                     timeLeft=90;
                     shotClock=90;
@@ -624,8 +624,8 @@ public class ShootoutCanvas extends Canvas implements CommandListener {
                 round++;
                 playState=STATE_READY;
                 busy=0;
-                phase=SPRITE_JUMP;
-                gameManager.gameTickTask.pauseTicks=9;
+                defenderState=SPRITE_JUMP;
+                gameManager.gameTickTask.flightTicks=9;
                 gameManager.gameTickTask.frameCounter=0;
                 myScore=0;
                 rivalScore=0;
@@ -730,7 +730,7 @@ public class ShootoutCanvas extends Canvas implements CommandListener {
         drawSprite(gameManager.gameImages.numberImages[shotClock%10],116,4,Graphics.TOP|Graphics.LEFT); //shot clock
         if(playState==STATE_READY || playState==3) drawSprite(gameManager.gameImages.button2Image,91,2,Graphics.TOP|Graphics.LEFT);
         else drawSprite(gameManager.gameImages.button1Image,91,2,Graphics.TOP|Graphics.LEFT);
-        if(phase==STATE_READY || phase==3) drawSprite(gameManager.gameImages.button2Image,91,9,Graphics.TOP|Graphics.LEFT);
+        if(defenderState==STATE_READY || defenderState==3) drawSprite(gameManager.gameImages.button2Image,91,9,Graphics.TOP|Graphics.LEFT);
         else drawSprite(gameManager.gameImages.button1Image,91,9,Graphics.TOP|Graphics.LEFT);
     }
     
@@ -738,102 +738,102 @@ public class ShootoutCanvas extends Canvas implements CommandListener {
         if (playState==STATE_READY) {
             if (inputDir != DIR_NONE && inputDir != UP && inputDir != DIR_UP_LEFT && inputDir != DIR_UP_RIGHT) {
                 if (inputDir == DOWN || inputDir == DIR_DOWN_LEFT || inputDir == DIR_DOWN_RIGHT) {
-                    drawSprite(gameManager.gameImages.player1ImageB,ballX,ballY,Graphics.VCENTER|Graphics.HCENTER);
+                    drawSprite(gameManager.gameImages.player1ImageB,playerX,playerY,Graphics.VCENTER|Graphics.HCENTER);
                 } else if (inputDir == LEFT) {
-                    drawSprite(gameManager.gameImages.player1ImageX,ballX,ballY,Graphics.VCENTER|Graphics.HCENTER);
+                    drawSprite(gameManager.gameImages.player1ImageX,playerX,playerY,Graphics.VCENTER|Graphics.HCENTER);
                 } else if (inputDir == RIGHT) {
-                    drawSprite(gameManager.gameImages.player1ImageW,ballX,ballY,Graphics.VCENTER|Graphics.HCENTER);
+                    drawSprite(gameManager.gameImages.player1ImageW,playerX,playerY,Graphics.VCENTER|Graphics.HCENTER);
                 }
             } else {
-                drawSprite(gameManager.gameImages.player1ImageF,ballX,ballY,Graphics.VCENTER|Graphics.HCENTER);
+                drawSprite(gameManager.gameImages.player1ImageF,playerX,playerY,Graphics.VCENTER|Graphics.HCENTER);
             }
         } else if (playState==3) {
-            if (ballY >= 90) {
-                drawSprite(gameManager.gameImages.shadowImage,ballX,ballY+7,Graphics.VCENTER|Graphics.HCENTER);
-                drawSprite(gameManager.gameImages.player1ImageP,ballX,ballY-gameManager.gameTickTask.bobPhase,Graphics.VCENTER|Graphics.HCENTER);
+            if (playerY >= 90) {
+                drawSprite(gameManager.gameImages.shadowImage,playerX,playerY+7,Graphics.VCENTER|Graphics.HCENTER);
+                drawSprite(gameManager.gameImages.player1ImageP,playerX,playerY-gameManager.gameTickTask.jumpHeight,Graphics.VCENTER|Graphics.HCENTER);
                 inputDir = DIR_NONE;
-            } else if (ballX >= 70) {
-                drawSprite(gameManager.gameImages.shadowImage,ballX,ballY+7,Graphics.VCENTER|Graphics.HCENTER);
-                drawSprite(gameManager.gameImages.player1ImageZ,ballX,ballY-gameManager.gameTickTask.bobPhase,Graphics.VCENTER|Graphics.HCENTER);
+            } else if (playerX >= 70) {
+                drawSprite(gameManager.gameImages.shadowImage,playerX,playerY+7,Graphics.VCENTER|Graphics.HCENTER);
+                drawSprite(gameManager.gameImages.player1ImageZ,playerX,playerY-gameManager.gameTickTask.jumpHeight,Graphics.VCENTER|Graphics.HCENTER);
                 inputDir = DIR_NONE;
-            } else if (ballX <= 50) {
-                drawSprite(gameManager.gameImages.shadowImage,ballX,ballY+7,Graphics.VCENTER|Graphics.HCENTER);
-                drawSprite(gameManager.gameImages.player1ImageY,ballX,ballY-gameManager.gameTickTask.bobPhase,Graphics.VCENTER|Graphics.HCENTER);
+            } else if (playerX <= 50) {
+                drawSprite(gameManager.gameImages.shadowImage,playerX,playerY+7,Graphics.VCENTER|Graphics.HCENTER);
+                drawSprite(gameManager.gameImages.player1ImageY,playerX,playerY-gameManager.gameTickTask.jumpHeight,Graphics.VCENTER|Graphics.HCENTER);
                 inputDir = DIR_NONE;
             } else {
-                drawSprite(gameManager.gameImages.shadowImage,ballX,ballY+7,Graphics.VCENTER|Graphics.HCENTER);
+                drawSprite(gameManager.gameImages.shadowImage,playerX,playerY+7,Graphics.VCENTER|Graphics.HCENTER);
                 if (inputDir == UP || inputDir == DIR_UP_LEFT || inputDir == DIR_UP_RIGHT) {
-                    if (targetX > ballX) {
-                        drawSprite(gameManager.gameImages.player1ImageN,ballX,ballY-gameManager.gameTickTask.bobPhase,Graphics.VCENTER|Graphics.HCENTER);
-                    } else if (targetX < ballX) {
-                        drawSprite(gameManager.gameImages.player1ImageO,ballX,ballY-gameManager.gameTickTask.bobPhase,Graphics.VCENTER|Graphics.HCENTER);
+                    if (targetX > playerX) {
+                        drawSprite(gameManager.gameImages.player1ImageN,playerX,playerY-gameManager.gameTickTask.jumpHeight,Graphics.VCENTER|Graphics.HCENTER);
+                    } else if (targetX < playerX) {
+                        drawSprite(gameManager.gameImages.player1ImageO,playerX,playerY-gameManager.gameTickTask.jumpHeight,Graphics.VCENTER|Graphics.HCENTER);
                     } else {
-                        drawSprite(gameManager.gameImages.player1ImageP,ballX,ballY-gameManager.gameTickTask.bobPhase,Graphics.VCENTER|Graphics.HCENTER);
+                        drawSprite(gameManager.gameImages.player1ImageP,playerX,playerY-gameManager.gameTickTask.jumpHeight,Graphics.VCENTER|Graphics.HCENTER);
                     }
                 } else {
-                    drawSprite(gameManager.gameImages.player1ImageP,ballX,ballY-gameManager.gameTickTask.bobPhase,Graphics.VCENTER|Graphics.HCENTER);
+                    drawSprite(gameManager.gameImages.player1ImageP,playerX,playerY-gameManager.gameTickTask.jumpHeight,Graphics.VCENTER|Graphics.HCENTER);
                 }
             }
         } else if (playState==2) {
             if (inputDir == UP || inputDir == DIR_UP_LEFT || inputDir == DIR_UP_RIGHT) {
-                drawSprite(gameManager.gameImages.player2ImageO,ballX,ballY,Graphics.VCENTER|Graphics.HCENTER);
+                drawSprite(gameManager.gameImages.player2ImageO,playerX,playerY,Graphics.VCENTER|Graphics.HCENTER);
             } else if (inputDir == DIR_NONE || inputDir == DOWN || inputDir == DIR_DOWN_LEFT || inputDir == DIR_DOWN_RIGHT) {
-                drawSprite(gameManager.gameImages.player1ImageB,ballX,ballY,Graphics.VCENTER|Graphics.HCENTER);
+                drawSprite(gameManager.gameImages.player1ImageB,playerX,playerY,Graphics.VCENTER|Graphics.HCENTER);
             } else if (inputDir == LEFT) {
-                drawSprite(gameManager.gameImages.player2ImageB,ballX,ballY,Graphics.VCENTER|Graphics.HCENTER);
+                drawSprite(gameManager.gameImages.player2ImageB,playerX,playerY,Graphics.VCENTER|Graphics.HCENTER);
             } else if (inputDir == RIGHT) {
-                drawSprite(gameManager.gameImages.player2ImageN,ballX,ballY,Graphics.VCENTER|Graphics.HCENTER);
+                drawSprite(gameManager.gameImages.player2ImageN,playerX,playerY,Graphics.VCENTER|Graphics.HCENTER);
             }
         } else if (playState==4) {
-            drawSprite(gameManager.gameImages.shadowImage,ballX,ballY+7,Graphics.VCENTER|Graphics.HCENTER);
+            drawSprite(gameManager.gameImages.shadowImage,playerX,playerY+7,Graphics.VCENTER|Graphics.HCENTER);
             if(inputDir == DIR_NONE || inputDir == DOWN || inputDir == DIR_DOWN_LEFT || inputDir == DIR_DOWN_RIGHT) {
-                if (defenderX < ballX) {
-                    drawSprite(gameManager.gameImages.player2ImageR,ballX,ballY-gameManager.gameTickTask.bobPhase,Graphics.VCENTER|Graphics.HCENTER);
+                if (defenderX < playerX) {
+                    drawSprite(gameManager.gameImages.player2ImageR,playerX,playerY-gameManager.gameTickTask.jumpHeight,Graphics.VCENTER|Graphics.HCENTER);
                 } else {
-                    drawSprite(gameManager.gameImages.player1ImageR,ballX,ballY-gameManager.gameTickTask.bobPhase,Graphics.VCENTER|Graphics.HCENTER);
+                    drawSprite(gameManager.gameImages.player1ImageR,playerX,playerY-gameManager.gameTickTask.jumpHeight,Graphics.VCENTER|Graphics.HCENTER);
                 }
             } else if (inputDir == LEFT) {
-                drawSprite(gameManager.gameImages.player1ImageZ,ballX,ballY-gameManager.gameTickTask.bobPhase,Graphics.VCENTER|Graphics.HCENTER);
+                drawSprite(gameManager.gameImages.player1ImageZ,playerX,playerY-gameManager.gameTickTask.jumpHeight,Graphics.VCENTER|Graphics.HCENTER);
             } else if(inputDir == RIGHT) {
-                drawSprite(gameManager.gameImages.player1ImageY,ballX,ballY-gameManager.gameTickTask.bobPhase,Graphics.VCENTER|Graphics.HCENTER);
+                drawSprite(gameManager.gameImages.player1ImageY,playerX,playerY-gameManager.gameTickTask.jumpHeight,Graphics.VCENTER|Graphics.HCENTER);
             } else if (inputDir == UP || inputDir == DIR_UP_LEFT || inputDir == DIR_UP_RIGHT) {
-                drawSprite(gameManager.gameImages.player1ImageP,ballX,ballY-gameManager.gameTickTask.bobPhase,Graphics.VCENTER|Graphics.HCENTER);
+                drawSprite(gameManager.gameImages.player1ImageP,playerX,playerY-gameManager.gameTickTask.jumpHeight,Graphics.VCENTER|Graphics.HCENTER);
             }
         } else if (playState == 7) {
-            drawSprite(gameManager.gameImages.player1ImageF,ballX,ballY,Graphics.VCENTER|Graphics.HCENTER);
+            drawSprite(gameManager.gameImages.player1ImageF,playerX,playerY,Graphics.VCENTER|Graphics.HCENTER);
         } else if (playState == 5) {
-            drawSprite(gameManager.gameImages.player2ImageN,ballX,ballY,Graphics.VCENTER|Graphics.HCENTER);
+            drawSprite(gameManager.gameImages.player2ImageN,playerX,playerY,Graphics.VCENTER|Graphics.HCENTER);
         } else if (playState == 9 || playState == 10) {
-            drawSprite(gameManager.gameImages.player2ImageO,ballX,ballY,Graphics.VCENTER|Graphics.HCENTER);
+            drawSprite(gameManager.gameImages.player2ImageO,playerX,playerY,Graphics.VCENTER|Graphics.HCENTER);
         }
         
         if(playState!=7 && playState!=5 && playState!=4 && (state==2 || state==9)) {
-            if (inputDir == UP && ballY>70) {
-                ballY-=4;
-            } else if (inputDir == DOWN && ballY<118){
-                ballY+=4;
-            } else if (inputDir == LEFT && ballX>10){
-                ballX-=4;
-            } else if (inputDir == RIGHT && ballX<118){
-                ballX+=4;
-            } else if (inputDir == DIR_UP_LEFT && ballX>10 && ballY>70) {
-                ballX-=4;
-                ballY-=4;
-            } else if (inputDir == DIR_UP_RIGHT && ballX<118 && ballY>70) {
-                ballX+=4;
-                ballY-=4;
-            } else if (inputDir == DIR_DOWN_LEFT && ballX>10 && ballY<118) {
-                ballX-=4;
-                ballY+=4;
-            } else if (inputDir == DIR_DOWN_RIGHT && ballX<118 && ballY<118) {
-                ballX+=4;
-                ballY+=4;
+            if (inputDir == UP && playerY>70) {
+                playerY-=4;
+            } else if (inputDir == DOWN && playerY<118){
+                playerY+=4;
+            } else if (inputDir == LEFT && playerX>10){
+                playerX-=4;
+            } else if (inputDir == RIGHT && playerX<118){
+                playerX+=4;
+            } else if (inputDir == DIR_UP_LEFT && playerX>10 && playerY>70) {
+                playerX-=4;
+                playerY-=4;
+            } else if (inputDir == DIR_UP_RIGHT && playerX<118 && playerY>70) {
+                playerX+=4;
+                playerY-=4;
+            } else if (inputDir == DIR_DOWN_LEFT && playerX>10 && playerY<118) {
+                playerX-=4;
+                playerY+=4;
+            } else if (inputDir == DIR_DOWN_RIGHT && playerX<118 && playerY<118) {
+                playerX+=4;
+                playerY+=4;
             }
         }
     }
     
     private void drawDefense(Graphics g) {
-        if (phase==SPRITE_JUMP) {
+        if (defenderState==SPRITE_JUMP) {
             if (defenderDir == UP || defenderDir == DIR_UP_LEFT || defenderDir == DIR_UP_RIGHT) {
                 drawSprite(gameManager.gameImages.player2ImageI,defenderX,defenderY,Graphics.VCENTER|Graphics.HCENTER);
             } else if (defenderDir == DIR_NONE || defenderDir == DOWN || defenderDir == DIR_DOWN_LEFT || defenderDir == DIR_DOWN_RIGHT) {
@@ -843,63 +843,63 @@ public class ShootoutCanvas extends Canvas implements CommandListener {
             } else if (defenderDir == RIGHT) {
                 drawSprite(gameManager.gameImages.player2ImageS,defenderX,defenderY,Graphics.VCENTER|Graphics.HCENTER);
             }
-            if(defenderX > ballX && (defenderY-ballY)<10 && defenderY-ballY>-10) {
+            if(defenderX > playerX && (defenderY-playerY)<10 && defenderY-playerY>-10) {
                 defenderDir = LEFT;
-            } else if(defenderX < ballX && (defenderY-ballY)<10 && defenderY-ballY>-10) {
+            } else if(defenderX < playerX && (defenderY-playerY)<10 && defenderY-playerY>-10) {
                 defenderDir = RIGHT;
-            } else if (defenderY > ballY) {
+            } else if (defenderY > playerY) {
                 defenderDir = UP;
-            } else if (defenderY < ballY) {
+            } else if (defenderY < playerY) {
                 defenderDir = DOWN;
             }
             
-            if(ballX>64) {
-                if(defenderX < ballX-5 && ballY>90) {
+            if(playerX>64) {
+                if(defenderX < playerX-5 && playerY>90) {
                     defenderX+=4;
-                } else if(defenderX >= ballX) {
+                } else if(defenderX >= playerX) {
                     defenderX-=4;
-                } else if(defenderX < ballX-10 && ballY>80) {
+                } else if(defenderX < playerX-10 && playerY>80) {
                     defenderX+=4;
-                } else if(defenderX < ballX-15 && ballY<=80) {
+                } else if(defenderX < playerX-15 && playerY<=80) {
                     defenderX+=4;
                 }
-            } else if(ballX<64) {
-                if (defenderX <= ballX) {
+            } else if(playerX<64) {
+                if (defenderX <= playerX) {
                     defenderX+=4;
-                } else if(defenderX > ballX+5 && ballY>90) {
+                } else if(defenderX > playerX+5 && playerY>90) {
                     defenderX-=4;
-                } else if(defenderX > ballX+10 && ballY>80) {
+                } else if(defenderX > playerX+10 && playerY>80) {
                     defenderX-=4;
-                } else if(defenderX > ballX+15 && ballY<=80) {
+                } else if(defenderX > playerX+15 && playerY<=80) {
                     defenderX-=4;
                 }
             }
             
-            if(ballY-65>10 && defenderY<ballY-20 && state != STATE_READY) {
+            if(playerY-65>10 && defenderY<playerY-20 && state != STATE_READY) {
                 defenderY+=4;
-            } else if (ballY-65>10 && defenderY>ballY-15 && defenderY>70) {
+            } else if (playerY-65>10 && defenderY>playerY-15 && defenderY>70) {
                 defenderY-=4;
             }
             
             if(playState==3) {
-                phase=4;
+                defenderState=4;
             }
-        } else if(phase==4) {
+        } else if(defenderState==4) {
             drawSprite(gameManager.gameImages.shadowImage,defenderX,defenderY+7,Graphics.VCENTER|Graphics.HCENTER);
             if(defenderDir == DIR_NONE || defenderDir == DOWN || defenderDir == DIR_DOWN_LEFT || defenderDir == DIR_DOWN_RIGHT) {
-                if (defenderX > ballX) {
-                    drawSprite(gameManager.gameImages.player2ImageD,defenderX,defenderY-gameManager.gameTickTask.stateTimer,Graphics.VCENTER|Graphics.HCENTER);
+                if (defenderX > playerX) {
+                    drawSprite(gameManager.gameImages.player2ImageD,defenderX,defenderY-gameManager.gameTickTask.defenderJumpHeight,Graphics.VCENTER|Graphics.HCENTER);
                 } else {
-                    drawSprite(gameManager.gameImages.player2ImageC,defenderX,defenderY-gameManager.gameTickTask.stateTimer,Graphics.VCENTER|Graphics.HCENTER);
+                    drawSprite(gameManager.gameImages.player2ImageC,defenderX,defenderY-gameManager.gameTickTask.defenderJumpHeight,Graphics.VCENTER|Graphics.HCENTER);
                 }
             } else if (defenderDir == LEFT) {
-                drawSprite(gameManager.gameImages.player2ImageW,defenderX,defenderY-gameManager.gameTickTask.stateTimer,Graphics.VCENTER|Graphics.HCENTER);
+                drawSprite(gameManager.gameImages.player2ImageW,defenderX,defenderY-gameManager.gameTickTask.defenderJumpHeight,Graphics.VCENTER|Graphics.HCENTER);
             } else if(defenderDir == RIGHT) {
-                drawSprite(gameManager.gameImages.player2ImageY,defenderX,defenderY-gameManager.gameTickTask.stateTimer,Graphics.VCENTER|Graphics.HCENTER);
+                drawSprite(gameManager.gameImages.player2ImageY,defenderX,defenderY-gameManager.gameTickTask.defenderJumpHeight,Graphics.VCENTER|Graphics.HCENTER);
             } else if (defenderDir == UP || defenderDir == DIR_UP_LEFT || defenderDir == DIR_UP_RIGHT) {
-                drawSprite(gameManager.gameImages.player2ImageP,defenderX,defenderY-gameManager.gameTickTask.stateTimer,Graphics.VCENTER|Graphics.HCENTER);
+                drawSprite(gameManager.gameImages.player2ImageP,defenderX,defenderY-gameManager.gameTickTask.defenderJumpHeight,Graphics.VCENTER|Graphics.HCENTER);
             }
-        } else if (phase==STATE_READY) {
+        } else if (defenderState==STATE_READY) {
             if (defenderDir == DIR_NONE || defenderDir == UP || defenderDir == DIR_UP_LEFT || defenderDir == DIR_UP_RIGHT) {
                 drawSprite(gameManager.gameImages.player2ImageG,defenderX,defenderY,Graphics.VCENTER|Graphics.HCENTER);
             } else if (defenderDir == DOWN || defenderDir == DIR_DOWN_LEFT || defenderDir == DIR_DOWN_RIGHT) {
@@ -910,117 +910,117 @@ public class ShootoutCanvas extends Canvas implements CommandListener {
                 drawSprite(gameManager.gameImages.player2ImageZ,defenderX,defenderY,Graphics.VCENTER|Graphics.HCENTER);
             }
             // rival moves in up to two random legs, then shoots
-            if(aiCounterA==0 && busy==0) {
-                aiCounterA=(3+(random.nextInt()%3));
+            if(aiLegA==0 && busy==0) {
+                aiLegA=(3+(random.nextInt()%3));
                 aiRangeA = 13 + random.nextInt()%13;
             } else if (busy==0) {
-                if(aiCounterA==1 && defenderX>64-aiRangeA) {
+                if(aiLegA==1 && defenderX>64-aiRangeA) {
                     defenderX-=4;
                     defenderDir=LEFT;
-                } else if(aiCounterA==2 && defenderX>64-aiRangeA) {
+                } else if(aiLegA==2 && defenderX>64-aiRangeA) {
                     defenderX-=4;defenderY-=4;
                     defenderDir=DIR_UP_LEFT;
-                } else if(aiCounterA==3 && defenderY>110-aiRangeA) {
+                } else if(aiLegA==3 && defenderY>110-aiRangeA) {
                     defenderY-=4;
                     defenderDir=UP;
-                } else if(aiCounterA==4 && defenderX<64+aiRangeA) {
+                } else if(aiLegA==4 && defenderX<64+aiRangeA) {
                     defenderX+=4;defenderY-=4;
                     defenderDir=DIR_UP_RIGHT;
-                } else if(aiCounterA==5 && defenderX<64+aiRangeA) {
+                } else if(aiLegA==5 && defenderX<64+aiRangeA) {
                     defenderX+=4;
                     defenderDir=RIGHT;
-                } else if(aiCounterB==0) {
-                    if (aiCounterA == 1 || aiCounterA == 2) {
-                        aiCounterB=(2+(random.nextInt()%2));
-                    } else if (aiCounterA == 4 || aiCounterA == 5) {
-                        aiCounterB=(4+(random.nextInt()%2));
+                } else if(aiLegB==0) {
+                    if (aiLegA == 1 || aiLegA == 2) {
+                        aiLegB=(2+(random.nextInt()%2));
+                    } else if (aiLegA == 4 || aiLegA == 5) {
+                        aiLegB=(4+(random.nextInt()%2));
                     } else {
-                        aiCounterB=(3+(random.nextInt()%3));
+                        aiLegB=(3+(random.nextInt()%3));
                     }
                     aiRangeB = 13 + random.nextInt()%13;
                 }
                 
-                if(aiCounterB!=0) {
-                    if (aiCounterA == 1 || aiCounterA == 2 || aiCounterA == 4 || aiCounterA == 5) {
-                        if(aiCounterB==1 && defenderX>64-aiRangeA-aiRangeB) {
+                if(aiLegB!=0) {
+                    if (aiLegA == 1 || aiLegA == 2 || aiLegA == 4 || aiLegA == 5) {
+                        if(aiLegB==1 && defenderX>64-aiRangeA-aiRangeB) {
                             defenderX-=4;
                             defenderDir=LEFT;
-                        } else if(aiCounterB==2 && defenderX>64-aiRangeA-aiRangeB) {
+                        } else if(aiLegB==2 && defenderX>64-aiRangeA-aiRangeB) {
                             defenderX-=4; defenderY-=4;
                             defenderDir=DIR_UP_LEFT;
-                        } else if(aiCounterB==3 && defenderY>110-aiRangeA-aiRangeB) {
+                        } else if(aiLegB==3 && defenderY>110-aiRangeA-aiRangeB) {
                             defenderY-=4;
                             defenderDir=UP;
-                        } else if(aiCounterB==4 && defenderX<64+aiRangeA+aiRangeB) {
+                        } else if(aiLegB==4 && defenderX<64+aiRangeA+aiRangeB) {
                             defenderX+=4; defenderY-=4;
                             defenderDir=DIR_UP_RIGHT;
-                        } else if(aiCounterB==5 && defenderX<64+aiRangeA+aiRangeB) {
+                        } else if(aiLegB==5 && defenderX<64+aiRangeA+aiRangeB) {
                             defenderX+=4;
                             defenderDir=RIGHT;
                         } else {
-                            phase=SPRITE_SHOOT;
+                            defenderState=SPRITE_SHOOT;
                             gameManager.sfxPlayers[3].start();
                         }
                     } else {
-                        if(aiCounterB==1 && defenderX>64-aiRangeB) {
+                        if(aiLegB==1 && defenderX>64-aiRangeB) {
                             defenderX-=4;
                             defenderDir=LEFT;
-                        } else if(aiCounterB==2 && defenderX>64-aiRangeB) {
+                        } else if(aiLegB==2 && defenderX>64-aiRangeB) {
                             defenderX-=4; defenderY-=4;
                             defenderDir=DIR_UP_LEFT;
-                        } else if(aiCounterB==3 && defenderY>110-aiRangeA-aiRangeB) {
+                        } else if(aiLegB==3 && defenderY>110-aiRangeA-aiRangeB) {
                             defenderY-=4;
                             defenderDir=UP;
-                        } else if(aiCounterB==4 && defenderX<64+aiRangeB) {
+                        } else if(aiLegB==4 && defenderX<64+aiRangeB) {
                             defenderX+=4; defenderY-=4;
                             defenderDir=DIR_UP_RIGHT;
-                        } else if(aiCounterB==5 && defenderX<64+aiRangeB) {
+                        } else if(aiLegB==5 && defenderX<64+aiRangeB) {
                             defenderX+=4;
                             defenderDir=RIGHT;
                         } else {
-                            phase=SPRITE_SHOOT; gameManager.gameTickTask.stateTimer=0;
+                            defenderState=SPRITE_SHOOT; gameManager.gameTickTask.defenderJumpHeight=0;
                             gameManager.sfxPlayers[3].start();
                         }
                     }
                 }
             }
-        } else if(phase==SPRITE_SHOOT) {
+        } else if(defenderState==SPRITE_SHOOT) {
             if (defenderY >= 90) {
                 drawSprite(gameManager.gameImages.shadowImage,defenderX,defenderY+7,Graphics.VCENTER|Graphics.HCENTER);
-                drawSprite(gameManager.gameImages.player2ImageP,defenderX,defenderY-gameManager.gameTickTask.stateTimer,Graphics.VCENTER|Graphics.HCENTER);
+                drawSprite(gameManager.gameImages.player2ImageP,defenderX,defenderY-gameManager.gameTickTask.defenderJumpHeight,Graphics.VCENTER|Graphics.HCENTER);
                 defenderDir = DIR_NONE;
             } else if (defenderX >= 70) {
                 drawSprite(gameManager.gameImages.shadowImage,defenderX,defenderY+7,Graphics.VCENTER|Graphics.HCENTER);
-                drawSprite(gameManager.gameImages.player2ImageW,defenderX,defenderY-gameManager.gameTickTask.stateTimer,Graphics.VCENTER|Graphics.HCENTER);
+                drawSprite(gameManager.gameImages.player2ImageW,defenderX,defenderY-gameManager.gameTickTask.defenderJumpHeight,Graphics.VCENTER|Graphics.HCENTER);
                 defenderDir = DIR_NONE;
             } else if (defenderX <= 50) {
                 drawSprite(gameManager.gameImages.shadowImage,defenderX,defenderY+7,Graphics.VCENTER|Graphics.HCENTER);
-                drawSprite(gameManager.gameImages.player2ImageY,defenderX,defenderY-gameManager.gameTickTask.stateTimer,Graphics.VCENTER|Graphics.HCENTER);
+                drawSprite(gameManager.gameImages.player2ImageY,defenderX,defenderY-gameManager.gameTickTask.defenderJumpHeight,Graphics.VCENTER|Graphics.HCENTER);
                 defenderDir = DIR_NONE;
             } else {
                 drawSprite(gameManager.gameImages.shadowImage,defenderX,defenderY+7,Graphics.VCENTER|Graphics.HCENTER);
                 if (defenderDir == UP || defenderDir == DIR_UP_LEFT || defenderDir == DIR_UP_RIGHT) {
                     if (targetX > defenderX) {
-                        drawSprite(gameManager.gameImages.player2ImageQ,defenderX,defenderY-gameManager.gameTickTask.stateTimer,Graphics.VCENTER|Graphics.HCENTER);
+                        drawSprite(gameManager.gameImages.player2ImageQ,defenderX,defenderY-gameManager.gameTickTask.defenderJumpHeight,Graphics.VCENTER|Graphics.HCENTER);
                     } else if (targetX < defenderX) {
-                        drawSprite(gameManager.gameImages.player2ImageQ,defenderX,defenderY-gameManager.gameTickTask.stateTimer,Graphics.VCENTER|Graphics.HCENTER);
+                        drawSprite(gameManager.gameImages.player2ImageQ,defenderX,defenderY-gameManager.gameTickTask.defenderJumpHeight,Graphics.VCENTER|Graphics.HCENTER);
                     } else {
-                        drawSprite(gameManager.gameImages.player2ImageP,defenderX,defenderY-gameManager.gameTickTask.stateTimer,Graphics.VCENTER|Graphics.HCENTER);
+                        drawSprite(gameManager.gameImages.player2ImageP,defenderX,defenderY-gameManager.gameTickTask.defenderJumpHeight,Graphics.VCENTER|Graphics.HCENTER);
                     }
                 } else {
-                    drawSprite(gameManager.gameImages.player2ImageP,defenderX,defenderY-gameManager.gameTickTask.stateTimer,Graphics.VCENTER|Graphics.HCENTER);
+                    drawSprite(gameManager.gameImages.player2ImageP,defenderX,defenderY-gameManager.gameTickTask.defenderJumpHeight,Graphics.VCENTER|Graphics.HCENTER);
                 }
             }
-        } else if (phase == 7) {
+        } else if (defenderState == 7) {
             drawSprite(gameManager.gameImages.player2ImageG,defenderX,defenderY,Graphics.VCENTER|Graphics.HCENTER);
             if(gameManager.gameTickTask.frameCounter==4) {
                 busy=1;
-                gameManager.gameTickTask.pauseTicks = 0;
+                gameManager.gameTickTask.flightTicks = 0;
                 targetY = defenderY -4;
-                int reward = random.nextInt()%(6-round);
-                if (reward == 0 || reward == 1 || reward == -1) {
+                int roll = random.nextInt()%(6-round);
+                if (roll == 0 || roll == 1 || roll == -1) {
                     targetX = 64;
-                } else if (reward > 0) {
+                } else if (roll > 0) {
                     targetX = 60;
                 } else {
                     targetX = 68;
@@ -1031,9 +1031,9 @@ public class ShootoutCanvas extends Canvas implements CommandListener {
                     toggle=true;
                 }
             }
-        } else if (phase == 5) {
+        } else if (defenderState == 5) {
             drawSprite(gameManager.gameImages.player2ImageS,defenderX,defenderY,Graphics.VCENTER|Graphics.HCENTER);
-        } else if (phase == 9 || phase == 10) {
+        } else if (defenderState == 9 || defenderState == 10) {
             drawSprite(gameManager.gameImages.player2ImageI,defenderX,defenderY,Graphics.VCENTER|Graphics.HCENTER);
         }
     }
@@ -1042,15 +1042,15 @@ public class ShootoutCanvas extends Canvas implements CommandListener {
         if (busy==0) {
             	if(playState==STATE_READY || playState==3) {
                 	if (inputDir == LEFT || inputDir == DIR_UP_LEFT || inputDir == DIR_DOWN_LEFT) {
-                    targetX = ballX-5;
-                    targetY = ballY;
+                    targetX = playerX-5;
+                    targetY = playerY;
                 	} else if (inputDir == RIGHT || inputDir == DIR_UP_RIGHT || inputDir == DIR_DOWN_RIGHT) {
-                    targetX = ballX+5;
-                    targetY = ballY;
+                    targetX = playerX+5;
+                    targetY = playerY;
                 } else if (inputDir == UP || inputDir == DOWN) {
-                    targetY = ballY;
+                    targetY = playerY;
                 }
-            } else if(phase==STATE_READY) {
+            } else if(defenderState==STATE_READY) {
                 if (defenderDir == LEFT || defenderDir == DIR_UP_LEFT || defenderDir == DIR_DOWN_LEFT) {
                     targetX = defenderX-5;
                     targetY = defenderY;
@@ -1063,87 +1063,87 @@ public class ShootoutCanvas extends Canvas implements CommandListener {
             }
             
             if(playState==STATE_READY) {
-                if (gameManager.gameTickTask.pauseTicks%2!=0 && playState!=3) {
+                if (gameManager.gameTickTask.flightTicks%2!=0 && playState!=3) {
                     drawSprite(gameManager.gameImages.ballImage,targetX,targetY+3,Graphics.VCENTER|Graphics.HCENTER);
                 } else {
                     drawSprite(gameManager.gameImages.ballImage,targetX,targetY,Graphics.VCENTER|Graphics.HCENTER);
                 }
             } else if(playState==3) {
-                if (ballY >= 90) {
-                    drawSprite(gameManager.gameImages.ballImage,ballX,targetY-gameManager.gameTickTask.bobPhase,Graphics.VCENTER|Graphics.HCENTER);
-                } else if (ballX >= 70) {
-                    drawSprite(gameManager.gameImages.ballImage,ballX-5,targetY-gameManager.gameTickTask.bobPhase,Graphics.VCENTER|Graphics.HCENTER);
-                } else if (ballX <= 50) {
-                    drawSprite(gameManager.gameImages.ballImage,ballX+5,targetY-gameManager.gameTickTask.bobPhase,Graphics.VCENTER|Graphics.HCENTER);
+                if (playerY >= 90) {
+                    drawSprite(gameManager.gameImages.ballImage,playerX,targetY-gameManager.gameTickTask.jumpHeight,Graphics.VCENTER|Graphics.HCENTER);
+                } else if (playerX >= 70) {
+                    drawSprite(gameManager.gameImages.ballImage,playerX-5,targetY-gameManager.gameTickTask.jumpHeight,Graphics.VCENTER|Graphics.HCENTER);
+                } else if (playerX <= 50) {
+                    drawSprite(gameManager.gameImages.ballImage,playerX+5,targetY-gameManager.gameTickTask.jumpHeight,Graphics.VCENTER|Graphics.HCENTER);
                 } else {
                     if (inputDir == UP || inputDir == DIR_UP_LEFT || inputDir == DIR_UP_RIGHT) {
-                        if (targetX > ballX) {
-                            drawSprite(gameManager.gameImages.ballImage,targetX,targetY-gameManager.gameTickTask.bobPhase,Graphics.VCENTER|Graphics.HCENTER);
-                        } else if (targetX < ballX) {
-                            drawSprite(gameManager.gameImages.ballImage,targetX,targetY-gameManager.gameTickTask.bobPhase,Graphics.VCENTER|Graphics.HCENTER);
+                        if (targetX > playerX) {
+                            drawSprite(gameManager.gameImages.ballImage,targetX,targetY-gameManager.gameTickTask.jumpHeight,Graphics.VCENTER|Graphics.HCENTER);
+                        } else if (targetX < playerX) {
+                            drawSprite(gameManager.gameImages.ballImage,targetX,targetY-gameManager.gameTickTask.jumpHeight,Graphics.VCENTER|Graphics.HCENTER);
                         } else {
-                            drawSprite(gameManager.gameImages.ballImage,ballX,targetY-gameManager.gameTickTask.bobPhase,Graphics.VCENTER|Graphics.HCENTER);
+                            drawSprite(gameManager.gameImages.ballImage,playerX,targetY-gameManager.gameTickTask.jumpHeight,Graphics.VCENTER|Graphics.HCENTER);
                         }
                     } else {
-                        drawSprite(gameManager.gameImages.ballImage,ballX,targetY-gameManager.gameTickTask.bobPhase,Graphics.VCENTER|Graphics.HCENTER);
+                        drawSprite(gameManager.gameImages.ballImage,playerX,targetY-gameManager.gameTickTask.jumpHeight,Graphics.VCENTER|Graphics.HCENTER);
                     }
                 }
             }
-            if(phase==STATE_READY) {
-                if (gameManager.gameTickTask.pauseTicks%2!=0 && phase!=3) {
+            if(defenderState==STATE_READY) {
+                if (gameManager.gameTickTask.flightTicks%2!=0 && defenderState!=3) {
                     drawSprite(gameManager.gameImages.ballImage,targetX,targetY+3,Graphics.VCENTER|Graphics.HCENTER);
                 } else {
                     drawSprite(gameManager.gameImages.ballImage,targetX,targetY,Graphics.VCENTER|Graphics.HCENTER);
                 }
-            } else if(phase==3) {
+            } else if(defenderState==3) {
                 if (defenderY >= 90) {
-                    drawSprite(gameManager.gameImages.ballImage,defenderX,targetY-gameManager.gameTickTask.stateTimer,Graphics.VCENTER|Graphics.HCENTER);
+                    drawSprite(gameManager.gameImages.ballImage,defenderX,targetY-gameManager.gameTickTask.defenderJumpHeight,Graphics.VCENTER|Graphics.HCENTER);
                 } else if (defenderX >= 70) {
-                    drawSprite(gameManager.gameImages.ballImage,defenderX-5,targetY-gameManager.gameTickTask.stateTimer,Graphics.VCENTER|Graphics.HCENTER);
+                    drawSprite(gameManager.gameImages.ballImage,defenderX-5,targetY-gameManager.gameTickTask.defenderJumpHeight,Graphics.VCENTER|Graphics.HCENTER);
                 } else if (defenderX <= 50) {
-                    drawSprite(gameManager.gameImages.ballImage,defenderX+5,targetY-gameManager.gameTickTask.stateTimer,Graphics.VCENTER|Graphics.HCENTER);
+                    drawSprite(gameManager.gameImages.ballImage,defenderX+5,targetY-gameManager.gameTickTask.defenderJumpHeight,Graphics.VCENTER|Graphics.HCENTER);
                 } else {
                     if (defenderDir == UP || defenderDir == DIR_UP_LEFT || defenderDir == DIR_UP_RIGHT) {
                         if (targetX > defenderX) {
-                            drawSprite(gameManager.gameImages.ballImage,targetX,targetY-gameManager.gameTickTask.stateTimer,Graphics.VCENTER|Graphics.HCENTER);
+                            drawSprite(gameManager.gameImages.ballImage,targetX,targetY-gameManager.gameTickTask.defenderJumpHeight,Graphics.VCENTER|Graphics.HCENTER);
                         } else if (targetX < defenderX) {
-                            drawSprite(gameManager.gameImages.ballImage,targetX,targetY-gameManager.gameTickTask.stateTimer,Graphics.VCENTER|Graphics.HCENTER);
+                            drawSprite(gameManager.gameImages.ballImage,targetX,targetY-gameManager.gameTickTask.defenderJumpHeight,Graphics.VCENTER|Graphics.HCENTER);
                         } else {
-                            drawSprite(gameManager.gameImages.ballImage,defenderX,targetY-gameManager.gameTickTask.stateTimer,Graphics.VCENTER|Graphics.HCENTER);
+                            drawSprite(gameManager.gameImages.ballImage,defenderX,targetY-gameManager.gameTickTask.defenderJumpHeight,Graphics.VCENTER|Graphics.HCENTER);
                         }
                     } else {
-                        drawSprite(gameManager.gameImages.ballImage,defenderX,targetY-gameManager.gameTickTask.stateTimer,Graphics.VCENTER|Graphics.HCENTER);
+                        drawSprite(gameManager.gameImages.ballImage,defenderX,targetY-gameManager.gameTickTask.defenderJumpHeight,Graphics.VCENTER|Graphics.HCENTER);
                     }
                 }
             }
         } else if(busy==1) {
             // ball in flight towards the ring
-            if(gameManager.gameTickTask.pauseTicks==1) {
+            if(gameManager.gameTickTask.flightTicks==1) {
                 if (playState == 3) {
                     drawSprite(gameManager.gameImages.ballImage,targetX,targetY,Graphics.VCENTER|Graphics.HCENTER);
-                } else if (phase == 3) {
+                } else if (defenderState == 3) {
                     drawSprite(gameManager.gameImages.ballImage,targetX,targetY,Graphics.VCENTER|Graphics.HCENTER);
                 }
-            } else if(gameManager.gameTickTask.pauseTicks==2) {
+            } else if(gameManager.gameTickTask.flightTicks==2) {
                 drawSprite(gameManager.gameImages.ballImage,targetX+(64-targetX)/6,targetY-(targetY-23)/3,Graphics.VCENTER|Graphics.HCENTER);
-            } else if(gameManager.gameTickTask.pauseTicks==3) {
+            } else if(gameManager.gameTickTask.flightTicks==3) {
                 drawSprite(gameManager.gameImages.ballImage,targetX+(64-targetX)/3,targetY-((targetY-23)/3)*2,Graphics.VCENTER|Graphics.HCENTER);
-            } else if(gameManager.gameTickTask.pauseTicks==4) {
+            } else if(gameManager.gameTickTask.flightTicks==4) {
                 drawSprite(gameManager.gameImages.ballImage,targetX+(64-targetX)/2,23,Graphics.VCENTER|Graphics.HCENTER);
-            } else if(gameManager.gameTickTask.pauseTicks==5) {
+            } else if(gameManager.gameTickTask.flightTicks==5) {
                 drawSprite(gameManager.gameImages.ballImage,targetX+((64-targetX)*2)/3+(66-targetX)%2,28,Graphics.VCENTER|Graphics.HCENTER);
-            } else if(gameManager.gameTickTask.pauseTicks==6) {
+            } else if(gameManager.gameTickTask.flightTicks==6) {
                 drawSprite(gameManager.gameImages.ballImage,targetX+(64-targetX)*5/6+(66-targetX)%3,33,Graphics.VCENTER|Graphics.HCENTER);
-            } else if(gameManager.gameTickTask.pauseTicks==7) {
+            } else if(gameManager.gameTickTask.flightTicks==7) {
                 drawSprite(gameManager.gameImages.ballImage,64+(66-targetX)%6,38,Graphics.VCENTER|Graphics.HCENTER);
-            } else if(gameManager.gameTickTask.pauseTicks>=8) {
+            } else if(gameManager.gameTickTask.flightTicks>=8) {
                 if(targetX%6==0) {
                     if (playState == STATE_READY || playState == 7) playState=9;
-                    else phase=9;
+                    else defenderState=9;
                     gameManager.sfxPlayers[1].start();
                 } else {
                     if (playState == STATE_READY || playState == 7) playState=10;
-                    else phase=10;
+                    else defenderState=10;
                     gameManager.sfxPlayers[0].start();
                 }
                 gameManager.gameTickTask.frameCounter=0;
@@ -1154,19 +1154,19 @@ public class ShootoutCanvas extends Canvas implements CommandListener {
     public void resetPlay() {
         if(playState==STATE_READY) {
             playState = 2;
-            phase=STATE_READY;
-            ballX=64;
-            ballY=80;
+            defenderState=STATE_READY;
+            playerX=64;
+            playerY=80;
             defenderX=64;
             defenderY=110;
-        } else if(phase==STATE_READY) {
+        } else if(defenderState==STATE_READY) {
             playState = STATE_READY;
-            phase=SPRITE_JUMP;
-            ballX=64;
-            ballY=110;
+            defenderState=SPRITE_JUMP;
+            playerX=64;
+            playerY=110;
             defenderX=64;
             defenderY=80;
-            aiCounterB=0;aiCounterA=0;
+            aiLegB=0;aiLegA=0;
         }
         targetX = 64;
         targetY = 105;
@@ -1178,13 +1178,13 @@ public class ShootoutCanvas extends Canvas implements CommandListener {
 
     private void drawThrowMeter(Graphics g) {
         drawSprite(gameManager.gameImages.gaugeImage,38,120,Graphics.TOP|Graphics.LEFT);
-        drawSprite(gameManager.gameImages.player1ImageE,39+feintTarget*3,119,Graphics.BOTTOM|Graphics.LEFT); //arrow
+        drawSprite(gameManager.gameImages.player1ImageE,39+meterMark*3,119,Graphics.BOTTOM|Graphics.LEFT); //arrow
   	
         g.setColor(255,255,0);
         if(gameManager.gameTickTask.frameCounter>=14) {
             busy=1;
-            gameManager.gameTickTask.pauseTicks = 0;
-            targetY = ballY -4;
+            gameManager.gameTickTask.flightTicks = 0;
+            targetY = playerY -4;
               if (random.nextInt()%2 == 0) {
                   targetX = 56;
               } else {
@@ -1197,10 +1197,10 @@ public class ShootoutCanvas extends Canvas implements CommandListener {
 	}
 
 	private void animateTipOff(Graphics g) {
-	    if (ballX < 120 && defenderX > 0) {
-	        ballX += 10;
+	    if (playerX < 120 && defenderX > 0) {
+	        playerX += 10;
 	        defenderX -= 10;
-		    drawSprite(gameManager.gameImages.player2ImageN,ballX,ballY,Graphics.VCENTER|Graphics.HCENTER);
+		    drawSprite(gameManager.gameImages.player2ImageN,playerX,playerY,Graphics.VCENTER|Graphics.HCENTER);
 	        drawSprite(gameManager.gameImages.player2ImageS,defenderX,defenderY,Graphics.VCENTER|Graphics.HCENTER);
 		} else if(countdown<=0) {
             state = 2;
@@ -1209,7 +1209,7 @@ public class ShootoutCanvas extends Canvas implements CommandListener {
 	        timeLeft=90;
 	        shotClock = 15;
 	        playState=STATE_READY;
-            phase=SPRITE_JUMP;
+            defenderState=SPRITE_JUMP;
 	        resetPlay();
 	    } else {
 	        countdown--;

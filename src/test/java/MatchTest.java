@@ -16,7 +16,7 @@ public class MatchTest extends GameTestBase {
     /** Jumps, and releases the ball at the top of the jump. */
     void shootAtTheTop( ShootoutCanvas match ) throws InterruptedException {
         match.keyPressed( Canvas.KEY_NUM5 );
-        waitFor( "top of the jump", 5, () -> game.gameTickTask.bobPhase == 8 );
+        waitFor( "top of the jump", 5, () -> game.gameTickTask.jumpHeight == 8 );
         match.keyPressed( Canvas.KEY_NUM5 );
     }
 
@@ -37,9 +37,9 @@ public class MatchTest extends GameTestBase {
     /** Puts the player on the ball at x, y and the rival far away. */
     void playerOnTheBall( ShootoutCanvas match, int x, int y ) {
         match.playState = 1;
-        match.phase = 2;
-        match.ballX = match.prevBallX = x;
-        match.ballY = match.prevBallY = y;
+        match.defenderState = 2;
+        match.playerX = match.prevPlayerX = x;
+        match.playerY = match.prevPlayerY = y;
         match.defenderX = 110;
         match.defenderY = 120;
         match.shotClock = 15;
@@ -50,15 +50,15 @@ public class MatchTest extends GameTestBase {
     public void playerMovesAndScoresThreeBeyondTheArcThenTheRivalShoots() throws Exception {
         ShootoutCanvas match = startMatch();
         assertEquals( 1, match.playState );
-        int startX = match.ballX;
+        int startX = match.playerX;
         match.keyPressed( Canvas.KEY_NUM6 );
-        waitFor( "moves right", 5, () -> match.ballX > startX );
+        waitFor( "moves right", 5, () -> match.playerX > startX );
         shootAtTheTop( match, 2 );
         waitFor( "Goal", 10, () -> match.playState == 9 );
         waitFor( "ball to the rival", 5, () -> match.playState == 2 );
         assertEquals( 3, match.myScore );
-        assertEquals( 1, match.phase );
-        waitFor( "rival shoots", 15, () -> match.phase == 3 );
+        assertEquals( 1, match.defenderState );
+        waitFor( "rival shoots", 15, () -> match.defenderState == 3 );
 
         whilePaused( match, () -> playerOnTheBall( match, 64, 110 ) );
         shootAtTheTop( match, 1 );
@@ -126,10 +126,10 @@ public class MatchTest extends GameTestBase {
 
         whilePaused( match, () -> {
             playerOnTheBall( match, 64, 110 );
-            match.phase = 5;
+            match.defenderState = 5;
         } );
         waitFor( "free throw", 5, () -> match.playState == 7 );
-        waitFor( "meter at the mark", 5, () -> game.gameTickTask.frameCounter == match.feintTarget );
+        waitFor( "meter at the mark", 5, () -> game.gameTickTask.frameCounter == match.meterMark );
         match.keyPressed( Canvas.KEY_NUM5 );
         waitFor( "free throw scores one", 5, () -> match.myScore == 5 );
     }
@@ -138,14 +138,14 @@ public class MatchTest extends GameTestBase {
     public void shotClockHandsTheBallOverBothWays() throws Exception {
         ShootoutCanvas match = startMatch();
         whilePaused( match, () -> match.shotClock = 0 );
-        waitFor( "rival's ball", 3, () -> match.playState == 2 && match.phase == 1 );
+        waitFor( "rival's ball", 3, () -> match.playState == 2 && match.defenderState == 1 );
         assertTrue( match.shotClock > 10 );
         whilePaused( match, () -> {
-            match.aiCounterA = 1;
+            match.aiLegA = 1;
             match.aiRangeA = 25;
             match.shotClock = 0;
         } );
-        waitFor( "player's ball", 3, () -> match.playState == 1 && match.phase == 2 );
+        waitFor( "player's ball", 3, () -> match.playState == 1 && match.defenderState == 2 );
     }
 
     @Test
@@ -157,18 +157,18 @@ public class MatchTest extends GameTestBase {
             match.defenderY = 97;
             match.prevDefenderY = 93;
         } );
-        waitFor( "rival's foul", 3, () -> match.phase == 5 );
+        waitFor( "rival's foul", 3, () -> match.defenderState == 5 );
         waitFor( "player's free throws", 5, () -> match.playState == 7 );
 
         whilePaused( match, () -> {
             playerOnTheBall( match, 64, 74 );
-            match.prevBallY = 78;
+            match.prevPlayerY = 78;
             match.inputDir = ShootoutCanvas.UP;
             match.defenderX = match.prevDefenderX = 64;
             match.defenderY = match.prevDefenderY = 70;
         } );
         waitFor( "player's foul", 3, () -> match.playState == 5 );
-        waitFor( "ball to the rival", 5, () -> match.playState == 2 && match.phase == 1 );
+        waitFor( "ball to the rival", 5, () -> match.playState == 2 && match.defenderState == 1 );
     }
 
     @Test
@@ -203,7 +203,7 @@ public class MatchTest extends GameTestBase {
         } );
         waitFor( "dunk game", 10, () -> match.state == 9 );
         match.keyPressed( Canvas.KEY_NUM2 );
-        waitFor( "under the rim", 10, () -> match.ballY <= 70 );
+        waitFor( "under the rim", 10, () -> match.playerY <= 70 );
         match.keyPressed( Canvas.KEY_NUM5 );
         waitFor( "rim in place", 5, () -> game.gameTickTask.frameCounter % 5 == 2 );
         match.keyPressed( Canvas.KEY_NUM5 );
