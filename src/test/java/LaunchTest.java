@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Canvas;
 import org.junit.Test;
 
 /**
- * Jobs 1, 2 and 4: launch, title to menu, start a match.
+ * Launch, title to menu, start a match.
  */
 public class LaunchTest extends GameTestBase {
     @Test

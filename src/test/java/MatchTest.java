@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Canvas;
 import org.junit.Test;
 
 /**
- * Jobs 5-7 and the rules of the match, on the real ShootoutCanvas ticked by GameTickTask.
+ * Playing a match, mini games, pause and continue, and the rules of the match, on the real ShootoutCanvas ticked by GameTickTask.
  */
 public class MatchTest extends GameTestBase {
     /** Jumps, and releases the ball at the top of the jump. */

@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.microemu.MIDletBridge;
 
 /**
- * Jobs 3 and 8-13: the menu, its screens, high scores and the record store.
+ * The menu, its screens, high scores and the record store.
  */
 public class MenuTest extends GameTestBase {
     MenuCanvas menu() {
