@@ -83,9 +83,9 @@ public class HighScoreCanvas extends Canvas implements CommandListener {
         g.drawString( "Ranking      Score", 64, 36, g.TOP | g.HCENTER );
 
         g.setColor( 0xfeffff );
-        for( int x = 0; x < 5; ++x ) {
-            g.drawString( (x+1)+"", 30, x*16+54, g.TOP | g.RIGHT );
-            g.drawString( game.highScores[x]+"", 100, x*16+54, g.TOP | g.RIGHT );
+        for( int i = 0; i < 5; ++i ) {
+            g.drawString( (i+1)+"", 30, i*16+54, g.TOP | g.RIGHT );
+            g.drawString( game.highScores[i]+"", 100, i*16+54, g.TOP | g.RIGHT );
         }
 
         if( latestRank > 0 ) {
